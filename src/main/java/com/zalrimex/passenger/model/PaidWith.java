@@ -1,0 +1,8 @@
+package com.zalrimex.passenger.model;
+
+/**
+ * Reordering the constants changes ordinal() and compareTo results.
+ */
+public enum PaidWith {
+    OTHER, ZALRIMEX
+}

@@ -1,0 +1,35 @@
+package com.zalrimex.passenger.model;
+
+public class ReferralChannel {
+    private String type;
+    private String detail;
+
+    public ReferralChannel(String type, String detail) {
+        this.type = type;
+        this.detail = detail;
+    }
+
+    public String getType() {
+        return type;
+    }
+    public String getDetail() {
+        return detail;
+    }
+
+    /**
+     * Combines type and detail as type * 31 + detail, with null counting as 0. Two null fields
+     * give 0.
+     */
+    @Override
+    public int hashCode() {
+        return ((type != null) ? type.hashCode() : 0) * 31 + ((detail != null) ? detail.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ReferralChannel{" +
+                "type='" + type + '\'' +
+                ", detail='" + detail + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,119 @@
+package com.zalrimex.passenger.screenactivity.creditcardreminer;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.zalrimex.passenger.Application;
+import com.zalrimex.passenger.ScreenNavigator;
+import com.zalrimex.passenger.model.Account;
+import com.zalrimex.passenger.model.Employer;
+import com.zalrimex.passenger.repository.UserRepository;
+import com.zalrimex.passenger.screenactivity.BaseActivity;
+import com.zalrimex.passenger.screenactivity.basicview.BaseTransitionView;
+import com.zalrimex.passenger.screenactivity.creditcard.AddCreditCardView;
+import com.zalrimex.passenger.screenactivity.creditcard.BaseCreditCardActionPresenter;
+import com.zalrimex.passenger.screenactivity.creditcard.ExpenseManagementPreSelectionView;
+import com.zalrimex.passenger.service.passengerapi.PassengerApiService;
+
+import javax.inject.Inject;
+
+import timber.log.Timber;
+
+/**
+ * Adds a card from the reminder screen. Accounts with employers choose an employer first. After
+ * the card view is dismissed, the presenter updates the stored account and leaves the screen.
+ */
+public class CreditCardReminderPresenter extends BaseCreditCardActionPresenter {
+
+    @Inject
+    ScreenNavigator screenNavigator;
+
+    @Inject
+    PassengerApiService passengerApiService;
+
+    @Inject
+    UserRepository userRepository;
+
+    public CreditCardReminderPresenter(Application application, BaseActivity baseActivity) {
+        super(application, baseActivity);
+    }
+
+    void addCreditCard(final RelativeLayout rootLayout) {
+
+        final Account account = userRepository.getAccount();
+        // With employers, the employer picker comes first. Otherwise the card is added straight
+        // against the account, and the employer is null.
+        if (account.hasEmployers()) {
+            goToExpenseManagementPreSelectionView(rootLayout);
+        } else {
+            goToAddCreditCardView(rootLayout, null);
+        }
+    }
+
+    private void goToExpenseManagementPreSelectionView(final RelativeLayout rootLayout) {
+        final ExpenseManagementPreSelectionView expenseManagementPreSelectionView = new ExpenseManagementPreSelectionView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, userRepository.getAccount());
+        expenseManagementPreSelectionView.setAddCreditCardFromExpenseManagementPreSelectionAction(new ExpenseManagementPreSelectionView.AddCreditCardFromExpenseManagementPreSelectionAction() {
+            @Override
+            public void addCreditCardWithEmployer(Employer employer) {
+                // The card view is added before the picker goes back, so the root always has a
+                // view on top.
+                goToAddCreditCardView(rootLayout, employer);
+                expenseManagementPreSelectionView.goBack();
+            }
+        });
+
+        rootLayout.addView(expenseManagementPreSelectionView);
+    }
+
+    private void goToAddCreditCardView(RelativeLayout rootLayout, Employer employer) {
+        // A non-null employer means the card is for that employer. Null means a plain card on the
+        // current account.
+        if (employer != null) {
+            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, employer);
+            addCreditCardView(rootLayout);
+        } else {
+            Account account = userRepository.getAccount();
+            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, account);
+            addCreditCardView(rootLayout);
+        }
+    }
+
+    private void addCreditCardView(final RelativeLayout rootLayout) {
+        addCreditCardView.setCreditCardAction(this);
+        addCreditCardView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
+            @Override
+            public void onViewLoaded() {
+
+            }
+
+            @Override
+            public void onViewWillDismiss() {
+                ((CreditCardReminderActivity)getBaseActivity()).updateViewOnCreditCardAdded();
+                // Refetches the account so the stored account and the hasPaymentOptions flag
+                // reflect the new card.
+                fetchAccount();
+            }
+
+            @Override
+            public void onViewDismissed() {
+                // The reference is cleared so the next add creates a fresh view.
+                addCreditCardView = null;
+                // RESULT_OK is set only when the stored flag says payment options exist. Otherwise
+                // the caller gets the default result.
+                if (sharedPreferencesRepository.getBoolean("hasPaymentOptions", false)) {
+                    getBaseActivity().setResult(Activity.RESULT_OK);
+                }
+                goBack();
+            }
+        });
+        rootLayout.addView(addCreditCardView);
+    }
+
+    private void fetchAccount() {
+        registerAsync(passengerApiService.getAccount()
+                .subscribe(account -> {
+                    userRepository.putAccount(account);
+                    sharedPreferencesRepository.putBoolean("hasPaymentOptions", account.hasPaymentOptions());
+                }, Timber::d));
+    }
+}

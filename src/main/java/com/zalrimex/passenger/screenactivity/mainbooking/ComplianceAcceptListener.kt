@@ -1,0 +1,16 @@
+package com.zalrimex.passenger.screenactivity.mainbooking
+
+import android.content.DialogInterface
+import com.zalrimex.passenger.model.Booking
+import io.reactivex.SingleEmitter
+
+/**
+ * "Book anyway" emits the validator's booking unchanged, so the chain continues.
+ */
+internal class ComplianceAcceptListener(private val validator: ComplianceModeValidator, val emitter: SingleEmitter<Booking>) : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface?, i: Int) {
+        emitter.onSuccess(validator.booking)
+    }
+
+}

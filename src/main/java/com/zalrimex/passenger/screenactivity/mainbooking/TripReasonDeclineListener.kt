@@ -1,0 +1,18 @@
+package com.zalrimex.passenger.screenactivity.mainbooking
+
+import android.content.DialogInterface
+import com.zalrimex.passenger.model.Booking
+import com.zalrimex.passenger.screenactivity.mainbooking.viewmodels.TravelPolicyError
+import io.reactivex.SingleEmitter
+
+/**
+ * Cancel on the trip reason dialog fails the Single with UserDecline. The booking is left without
+ * a reason.
+ */
+internal class TripReasonDeclineListener(private val emitter: SingleEmitter<Booking>) : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface?, i: Int) {
+        emitter.onError(TravelPolicyError.UserDecline)
+    }
+
+}

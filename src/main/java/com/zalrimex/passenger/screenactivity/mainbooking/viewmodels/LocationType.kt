@@ -1,0 +1,8 @@
+package com.zalrimex.passenger.screenactivity.mainbooking.viewmodels
+
+/**
+ * Marks a location as pickup, dropoff, or either one (ANY).
+ */
+enum class LocationType {
+    PICKUP, DROPOFF, ANY
+}
