@@ -286,7 +286,7 @@ public class ApplicationModule {
                 .create();
 
         return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://maps.googleapis.com/maps/api/place/")
+                .baseUrl(application.getString(R.string.places_api_base_url))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).build()
                 .create(GooglePlacesApiClient.class);
     }
@@ -302,7 +302,7 @@ public class ApplicationModule {
 
         return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                .baseUrl("https://maps.googleapis.com/maps/api/").build()
+                .baseUrl(application.getString(R.string.maps_api_base_url)).build()
                 .create(GoogleMapsApiClient.class);
     }
 

@@ -39,6 +39,9 @@ public class UserRepository {
 
     public void putCredentials(UserToken userCredentials) {
         sharedPreferences.putObject("userCredentials", userCredentials);
+        // Read first by PassengerApiService.getBasicAuthCredentials when refreshing the JWT.
+        sharedPreferences.putString("passengerMobileNumber", userCredentials == null ? null : userCredentials.getMobileNumber());
+        sharedPreferences.putString("passengerAccessToken", userCredentials == null ? null : userCredentials.getAccessToken());
     }
 
     public boolean isUserLoggedIn() {

@@ -11,6 +11,7 @@ import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
 import com.neovisionaries.ws.client.WebSocketListener;
 import com.neovisionaries.ws.client.WebSocketState;
+import com.zalrimex.passenger.util.Tls12SocketFactory;
 
 import java.util.List;
 import java.util.Map;

@@ -1,0 +1,14 @@
+package com.zalrimex.passenger.util.gson;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a field that the GsonBuilder from GsonModule leaves out when writing JSON.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface NeverSerialize {
+}
