@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 final class Api {
     static final SecureRandom RANDOM = new SecureRandom();
     private static final byte[] SECRET = new byte[32];
-    static final long TOKEN_LIFETIME = 7L * 24 * 3600 * 1000;
+    static final long TOKEN_LIFETIME = Long.getLong("stub.tokenMinutes", 7 * 24 * 60) * 60_000;
     private static final AtomicLong NEXT_ID = new AtomicLong(100000);
 
     static final class Card {
@@ -143,7 +143,7 @@ final class Api {
 
     private static final List<Object[]> ROUTES = new ArrayList<>();
     private static final Set<String> LITERALS = Set.of("verify", "refreshToken", "booking", "referenceData", "update",
-            "flight", "landmark", "client", "upload", "control");
+            "flight", "landmark", "client", "upload", "control", "trips");
 
     private static void route(String method, String pattern, Action action) {
         ROUTES.add(new Object[]{method, pattern.isEmpty() ? new String[0] : pattern.split("/"), action});
@@ -159,6 +159,7 @@ final class Api {
     }
 
     static Http.Reply handle(Http.Req r) throws Exception {
+        if (!r.seg.isEmpty() && r.seg.get(r.seg.size() - 1).endsWith(".png")) return image(r.seg.get(r.seg.size() - 1));
         List<String> rel = relative(r.seg);
         if (!rel.isEmpty() && rel.get(0).equals("control")) return Control.handle(r, rel.subList(1, rel.size()));
         int ack = rel.indexOf("acknowledge");
@@ -192,6 +193,7 @@ final class Api {
             return ok(Places.landmarkSearch(r.query.get("locationType"), r.query.get("latitude"), r.query.get("longitude")));
         });
         route("PUT", "upload/{d}", Api::upload);
+        route("GET", "trips/{ref}", (r, v) -> Trips.history(passenger(r, v[0])));
         route("GET", "{ref}", (r, v) -> ok(account(passenger(r, v[0]))));
         route("PUT", "{ref}", Api::updateAccount);
         route("POST", "{ref}/status", (r, v) -> ok(Trips.status(passenger(r, v[0]), obj(r.json(), "gpsPosition"))));
@@ -701,6 +703,18 @@ final class Api {
         if (!doc.get("uploaded").getAsBoolean()) throw new Http.ApiError(400, "The document has not been uploaded yet.");
         doc.addProperty("processed", true);
         return ok(o("documentReference", v[1]));
+    }
+
+    /** Notice images and driver avatars: a plain square in one colour taken from the name. */
+    private static Http.Reply image(String name) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x406080 + (name.hashCode() & 0x3f3f3f)));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return new Http.Reply(200, "image/png", out.toByteArray());
     }
 
     static BigDecimal money(double v) {

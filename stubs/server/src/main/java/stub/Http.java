@@ -158,12 +158,7 @@ final class Http {
         o.add("data", data == null ? JsonNull.INSTANCE : data);
         o.addProperty("status", status);
         JsonArray messages = new JsonArray();
-        if (message != null) {
-            JsonObject m = new JsonObject();
-            m.addProperty("code", status);
-            m.addProperty("message", message);
-            messages.add(m);
-        }
+        if (message != null) messages.add(message);
         o.add("statusMessages", messages);
         return o;
     }

@@ -2,7 +2,9 @@ package stub;
 
 // Starts the stand-ins for the passenger app's outside servers, on loopback only:
 // the passenger API (and its control interface) on 8990, the socket server on 8991 and the
-// map/places web APIs on 8992. Ports can be changed with -Dstub.apiPort etc.
+// map/places web APIs on 8992. Ports can be changed with -Dstub.apiPort etc.; -Dstub.tokenMinutes
+// sets the JWT lifetime (default 7 days) and -Dstub.searchSeconds how long a driver search runs
+// before the booking is ABANDONED (default 180).
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +27,7 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
         int apiPort = Integer.getInteger("stub.apiPort", 8990);
         int socketPort = Integer.getInteger("stub.socketPort", 8991);
         int mapsPort = Integer.getInteger("stub.mapsPort", 8992);

@@ -109,12 +109,12 @@ final class Maps {
     }
 
     /**
-     * The route's points for a route type: FASTEST goes straight, RECOMMENDED follows the street
-     * grid north-south first, CHEAPEST east-west first.
+     * The route's points for a route type: CHEAPEST goes the shortest way (straight, slow streets),
+     * RECOMMENDED follows the street grid north-south first, FASTEST east-west first (main roads).
      */
     static List<double[]> route(String type, double[] from, double[] to) {
-        if ("FASTEST".equals(type)) return line(from, to);
-        double[] corner = "CHEAPEST".equals(type) ? new double[]{from[0], to[1]} : new double[]{to[0], from[1]};
+        if ("CHEAPEST".equals(type)) return line(from, to);
+        double[] corner = "FASTEST".equals(type) ? new double[]{from[0], to[1]} : new double[]{to[0], from[1]};
         List<double[]> pts = new ArrayList<>(line(from, corner));
         List<double[]> rest = line(corner, to);
         pts.addAll(rest.subList(1, rest.size()));

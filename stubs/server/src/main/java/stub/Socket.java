@@ -26,7 +26,7 @@ import org.eclipse.jetty.websocket.api.Callback;
 import org.eclipse.jetty.websocket.api.Session;
 import org.eclipse.jetty.websocket.server.WebSocketUpgradeHandler;
 
-final class Socket {
+public final class Socket {
     private static final Map<String, Set<Session>> SESSIONS = new ConcurrentHashMap<>();
     /** Per passenger: message uuid to the message text, until the app acknowledges it. */
     private static final Map<String, Map<String, String>> PENDING = new ConcurrentHashMap<>();
@@ -102,7 +102,7 @@ final class Socket {
         return SESSIONS.values().stream().mapToInt(Set::size).sum();
     }
 
-    static final class Listener implements Session.Listener.AutoDemanding {
+    public static final class Listener implements Session.Listener.AutoDemanding {
         private final String ref;
         private final String trackingId;
         private Session session;

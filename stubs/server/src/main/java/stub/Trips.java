@@ -37,7 +37,7 @@ final class Trips {
     static final Map<String, Trip> TRIPS = new ConcurrentHashMap<>();
     static final Map<String, JsonObject> QUOTES = new ConcurrentHashMap<>();
     static final JsonArray FEEDBACK = new JsonArray();
-    static final long QUOTE_LIFETIME = 15 * 60_000L, SEARCH_TIME = 3 * 60_000L;
+    static final long QUOTE_LIFETIME = 15 * 60_000L, SEARCH_TIME = Long.getLong("stub.searchSeconds", 180) * 1000;
     static final double DRIVER_SPEED = 40;
 
     static final List<JsonObject> DRIVERS = List.of(
@@ -294,7 +294,9 @@ final class Trips {
     static JsonObject view(Api.Passenger p, Trip t) {
         if (t.owner != null) return t.json;
         JsonObject copy = t.json.deepCopy();
-        copy.add("paymentOptions", paymentOptions(p, t.fare, null));
+        JsonArray options = paymentOptions(p, t.fare, null);
+        options.remove(options.size() - 1); // paying the driver is no option once the trip is over
+        copy.add("paymentOptions", options);
         return copy;
     }
 
@@ -432,6 +434,27 @@ final class Trips {
         if (reason == null || reason.isEmpty()) throw new Http.ApiError(400, "Please enter a trip reason.");
         t.json.addProperty("tripReason", reason);
         return null;
+    }
+
+    /** The trip history web page the app opens with the JWT: past trips, each with its receipt. */
+    static Http.Reply history(Api.Passenger p) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>Trip history</title></head><body><h1>Your trips</h1><ul>");
+        for (Trip t : TRIPS.values()) {
+            if (!p.ref.equals(t.owner) || !END.contains(status(t))) continue;
+            JsonObject receipt = obj(t.json, "receipt"), from = obj(t.json, "pickupLocation"), to = obj(t.json, "destinationLocation");
+            html.append("<li id=\"trip-").append(t.ref).append("\"><a href=\"#/trip/").append(t.ref).append("\">")
+                    .append(esc(s(t.json, "requestedPickupDateTime"))).append(": ").append(esc(s(from, "placeName", "addressLine1")))
+                    .append(" to ").append(esc(s(to, "placeName", "addressLine1"))).append("</a> ").append(esc(status(t)));
+            if (receipt != null) html.append(", receipt ").append(esc(s(receipt, "receiptNumber"))).append(": $").append(esc(s(receipt, "totalPaid")));
+            if (t.driver != null) html.append(", driver ").append(esc(s(t.driver, "driverName"))).append(" <a href=\"tel:1300000000\">call support</a>");
+            html.append("</li>");
+        }
+        return new Http.Reply(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String esc(String v) {
+        return v == null ? "" : v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---- dispatch ----
