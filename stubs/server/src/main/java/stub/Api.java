@@ -143,7 +143,7 @@ final class Api {
 
     private static final List<Object[]> ROUTES = new ArrayList<>();
     private static final Set<String> LITERALS = Set.of("verify", "refreshToken", "booking", "referenceData", "update",
-            "flight", "landmark", "client", "upload", "control", "trips");
+            "flight", "landmark", "client", "upload", "control", "tripHistory");
 
     private static void route(String method, String pattern, Action action) {
         ROUTES.add(new Object[]{method, pattern.isEmpty() ? new String[0] : pattern.split("/"), action});
@@ -193,7 +193,7 @@ final class Api {
             return ok(Places.landmarkSearch(r.query.get("locationType"), r.query.get("latitude"), r.query.get("longitude")));
         });
         route("PUT", "upload/{d}", Api::upload);
-        route("GET", "trips/{ref}", (r, v) -> Trips.history(passenger(r, v[0])));
+        route("GET", "tripHistory/{ref}", (r, v) -> Trips.history(passenger(r, v[0])));
         route("GET", "{ref}", (r, v) -> ok(account(passenger(r, v[0]))));
         route("PUT", "{ref}", Api::updateAccount);
         route("POST", "{ref}/status", (r, v) -> ok(Trips.status(passenger(r, v[0]), obj(r.json(), "gpsPosition"))));
@@ -209,6 +209,7 @@ final class Api {
         });
         route("POST", "{ref}/notification/{n}", Api::acknowledgeNotification);
         route("GET", "{ref}/referral", (r, v) -> ok(referral(passenger(r, v[0]))));
+        route("GET", "{ref}/referralCode", (r, v) -> ok(referral(passenger(r, v[0]))));
         route("POST", "{ref}/promotion", Api::promotion);
         route("POST", "{ref}/reward", Api::linkReward);
         route("DELETE", "{ref}/reward/{rp}", Api::removeReward);
@@ -297,7 +298,7 @@ final class Api {
         JsonObject body = r.json();
         String ref = s(body, "passengerReference");
         Passenger p = ref != null ? PASSENGERS.get(ref) : byMobile(mobile(s(body, "mobileNumber")));
-        String code = require(body, "Please enter the verification code.", "verificationCode", "code", "pin", "token");
+        String code = require(body, "Please enter the verification code.", "verificationCode", "code", "pin", "token", "otp");
         if (p == null || p.code == null || p.codeExpires < System.currentTimeMillis()) {
             throw new Http.ApiError(400, "This verification code has expired. Please request a new one.");
         }
@@ -358,7 +359,7 @@ final class Api {
 
     private static Http.Reply promotion(Http.Req r, String[] v) {
         Passenger p = passenger(r, v[0]);
-        String code = require(r.json(), "Please enter a promotion code.", "code", "promotionCode").toUpperCase();
+        String code = require(r.json(), "Please enter a promotion code.", "code", "promotionCode", "promoCode").toUpperCase();
         BigDecimal credit = PROMOTIONS.get(code);
         if (credit == null) {
             Passenger referrer = null;

@@ -339,7 +339,7 @@ final class Trips {
         if (END.contains(status(t)) || Set.of("EN_ROUTE_TO_DESTINATION", "APPROACHING_DESTINATION", "PAYMENT_DUE").contains(status(t))) {
             throw new Http.ApiError(409, "This booking can no longer be cancelled.");
         }
-        String reason = require(body, "Please choose a reason.", "reason", "reasonCode", "cancellationReason", "code");
+        String reason = require(body, "Please choose a reason.", "reason", "reasonCode", "cancellationReason", "cancellationReasonCode", "code");
         boolean fee = t.driver != null;
         t.json.add("cancellation", o("reasonCode", reason, "cancelledBy", "PASSENGER", "comments", s(body, "comments")));
         if (fee) {
