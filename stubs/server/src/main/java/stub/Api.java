@@ -205,7 +205,8 @@ final class Api {
         });
         route("POST", "{ref}/pushToken", (r, v) -> {
             passenger(r, v[0]).pushToken = require(r.json(), "A push token is required.", "pushNotificationToken");
-            return ok(null);
+            // The client reads no body here (Observable<Void>): 204, which its NoContentInterceptor expects.
+            return new Http.Reply(204, "text/plain", new byte[0]);
         });
         route("POST", "{ref}/notification/{n}", Api::acknowledgeNotification);
         route("GET", "{ref}/referral", (r, v) -> ok(referral(passenger(r, v[0]))));

@@ -317,7 +317,7 @@ final class Trips {
         }
         JsonObject copy = t.json.deepCopy();
         // A private relay number for this trip, not the driver's own.
-        copy.getAsJsonObject("driver").addProperty("driverMobileNumber", "0491 57" + t.ref.substring(t.ref.length() - 4));
+        copy.getAsJsonObject("driver").addProperty("driverMobileNumber", "049157" + t.ref.substring(t.ref.length() - 4));
         return copy;
     }
 
