@@ -67,15 +67,15 @@ final class Places {
         } catch (RuntimeException e) {
             throw new Http.ApiError(400, "A latitude and longitude are required.");
         }
-        if (!"PICKUP".equals(locationType) && !"DROPOFF".equals(locationType)) {
-            throw new Http.ApiError(400, "The location type must be PICKUP or DROPOFF.");
+        if (!"PICKUP".equals(locationType) && !"DROPOFF".equals(locationType) && !"ANY".equals(locationType)) {
+            throw new Http.ApiError(400, "The location type must be PICKUP, DROPOFF or ANY.");
         }
         JsonArray all = landmarks(), found = new JsonArray(), terminals = new JsonArray();
         JsonObject airport = null;
         for (JsonElement e : all) {
             JsonObject l = e.getAsJsonObject();
             String lt = Http.s(l, "locationType");
-            if (!"ANY".equals(lt) && !locationType.equals(lt)) continue;
+            if (!"ANY".equals(lt) && !"ANY".equals(locationType) && !locationType.equals(lt)) continue;
             boolean in = contains(l.getAsJsonArray("boundary"), lat, lng);
             if ("AIRPORT".equals(Http.s(l, "landmarkType"))) {
                 if (in) airport = l;
