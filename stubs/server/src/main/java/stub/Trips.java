@@ -164,7 +164,8 @@ final class Trips {
             if (!"ACTIVE".equals(s(c.json, "status"))) continue;
             list.add(o("type", s(c.json, "cardType"), "displayName", s(c.json, "nickname"), "maskedCardNumber", s(c.json, "cardNumber"),
                     "paymentMethodReference", s(c.json, "paymentMethodReference"), "totalDue", total.subtract(credit), "creditAmount", credit,
-                    "verified", true, "fareReference", fareRef, "fareType", "FIXED", "tripReasonMode", "OPTIONAL",
+                    "verified", true, "fareReference", fareRef, "fareType", "FIXED",
+                    "tripReasonMode", c.json.has("businessLink") ? "OPTIONAL" : "NOT_REQUIRED",
                     "complianceMode", "AUDIT", "paymentMethodMode", "DEFAULT"));
         }
         for (JsonElement e : p.accounts) {
