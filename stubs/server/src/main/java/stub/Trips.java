@@ -202,7 +202,8 @@ final class Trips {
             double km = Maps.km(pts);
             int secs = Maps.seconds(km, Maps.speed(type));
             double toll = "FASTEST".equals(type) && km > 3 ? 2.55 : 0;
-            BigDecimal total = price(km, secs, vehicle, options, pickup, airport, toll);
+            // Priced on distance (time at the city's average speed), so the shortest way is the cheapest.
+            BigDecimal total = price(km, Maps.seconds(km, Maps.CITY_SPEED), vehicle, options, pickup, airport, toll);
             String fareRef = Api.id();
             String path = Maps.polyline(pts);
             QUOTES.put(fareRef, o("owner", p.ref, "expires", System.currentTimeMillis() + QUOTE_LIFETIME, "total", total, "type", type,
