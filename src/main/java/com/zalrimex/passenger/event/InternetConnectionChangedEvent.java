@@ -1,0 +1,14 @@
+package com.zalrimex.passenger.event;
+
+public class InternetConnectionChangedEvent {
+
+    private final boolean connected;
+
+    public InternetConnectionChangedEvent(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalrimex.passenger.event;
+
+public class ScreenOnResumeEvent {
+}
