@@ -15,7 +15,7 @@ public class Polygon {
         Polygon polygon = new Polygon();
         polygon.xPositions = new ArrayList<>();
         polygon.yPositions = new ArrayList<>();
-        List<Double[]> boundary = landmark.getBoundary();
+        Double[][] boundary = landmark.getBoundary();
         for (Double[] point: boundary) {
             polygon.xPositions.add(point[0]);
             polygon.yPositions.add(point[1]);

@@ -382,6 +382,11 @@ public interface PassengerApiClient {
             @Path("passengerReference") String passengerReference,
             @Path("documentReference") String documentReference);
 
+    @GET("{passengerReference}/referral")
+    Observable<PassengerApiResponse<ReferralDetail>> getReferralCode(
+            @Header("Authorization") String authorization,
+            @Path("passengerReference") String passengerReference);
+
     @POST("{passengerReference}/promotion")
     Observable<PassengerApiResponse<Account>> redeemPromotionalCode(
             @Header("Authorization") String authorization,

@@ -1,0 +1,10 @@
+package com.zalrimex.passenger.model;
+
+public class FeedbackInfo {
+
+    private final String comments;
+
+    public FeedbackInfo(String comments) {
+        this.comments = comments;
+    }
+}
