@@ -17,7 +17,8 @@ import org.joda.time.Period;
 /**
  * Provides the GsonBuilder for the passenger API, the socket payloads and the stored preferences.
  * JSON names are the Java field names; Joda DateTime and Period travel as ISO-8601 strings; fields
- * marked {@link NeverSerialize} are left out when writing.
+ * marked {@link NeverSerialize} are left out of JSON both ways (Gson would otherwise still build an
+ * adapter for their type, such as a WebView's).
  */
 @Module(library = true)
 public class GsonModule {
@@ -34,7 +35,7 @@ public class GsonModule {
                         (JsonSerializer<Period>) (src, type, context) -> new JsonPrimitive(src.toString()))
                 .registerTypeAdapter(Period.class,
                         (JsonDeserializer<Period>) (json, type, context) -> Period.parse(json.getAsString()))
-                .addSerializationExclusionStrategy(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return f.getAnnotation(NeverSerialize.class) != null;

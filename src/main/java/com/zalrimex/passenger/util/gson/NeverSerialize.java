@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a field that the GsonBuilder from GsonModule leaves out when writing JSON.
+ * Marks a field that the GsonBuilder from GsonModule leaves out of JSON, written or read.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
