@@ -68,19 +68,19 @@ class BookingConfirmView(context: Context, bookingViewModel: BookingViewModel, t
         from_address_suburb.text = booking.pickupLocation.suburbOrStateAsString
         to_address_street.text = booking.destinationLocation.fullAddress
         to_address_suburb.text = booking.destinationLocation.suburbOrStateAsString
-        date.text = booking.formatBookingTime()
+        date.text = formatBookingTime(booking)
     }
 
     private fun book() {
         val booking = viewModel.currentFare.value ?: return
         // The tap is ignored until a fare exists and the booking details are fulfilled.
-        if (!viewModel.bookingDetailViewModel.isFulFilled) return
+        if (!viewModel.bookingDetailViewModel.isFulFilled()) return
 
         // Any earlier booking request is disposed, so only one is live and its result is dropped.
         viewModel.bookRequest?.dispose()
         viewModel.bookRequest = null
 
-        viewModel.isLoading().onNext(true)
+        viewModel.isLoading.onNext(true)
         topActionBar.actionBarViewModel.isLoading = true
         // The buffer is the time between the flight's expected arrival and the requested pickup
         viewModel
@@ -112,13 +112,13 @@ class BookingConfirmView(context: Context, bookingViewModel: BookingViewModel, t
         viewModel.bookRequest = viewModel.apiService.createBooking(booking)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
-                    this@BookingConfirmView.viewModel.isLoading().onNext(false)
+                    this@BookingConfirmView.viewModel.isLoading.onNext(false)
                     topActionBar.actionBarViewModel.isLoading = false
                 }
                 .subscribe({
                     handleBookingTransition(it)
                 }, {
-                    this@BookingConfirmView.viewModel.isLoading().onNext(false)
+                    this@BookingConfirmView.viewModel.isLoading.onNext(false)
                     topActionBar.actionBarViewModel.isLoading = false
                 })
     }

@@ -63,11 +63,11 @@ class UploadReceiptActivity : BaseActivity() {
         bindData()
         registerActions()
 
-        adapter.setDataSourceEmpty(object : DataSourceEmpty {
+        adapter.dataSourceEmpty = object : DataSourceEmpty {
             override fun dataEmpty(empty: Boolean) {
                 photoList.toggleView(!empty)
             }
-        })
+        }
 
         topActionBar.actionBarViewModel.title = "Upload Receipts"
         confirmButton.text = SpannableStringExtension.titlesForActionButton("Confirm and Upload")
@@ -88,7 +88,7 @@ class UploadReceiptActivity : BaseActivity() {
                 Timber.d(it)
             })
 
-        viewModel.isLoading()
+        viewModel.isLoading
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
@@ -112,7 +112,7 @@ class UploadReceiptActivity : BaseActivity() {
         })
 
         confirmButton.tap(this, {
-            viewModel.isLoading().onNext(true)
+            viewModel.isLoading.onNext(true)
             // Each photo is uploaded under a 1-based label in list order, so the first becomes
             // "CLICK_COLLECT_RECEIPT_1" and the third "CLICK_COLLECT_RECEIPT_3".
             val uploadReceipts = adapter.photos.mapIndexed { index, imageData ->
@@ -125,7 +125,7 @@ class UploadReceiptActivity : BaseActivity() {
             // confirm button is shown only with at least one photo, so this list is not empty when
             // tapped.
             Single.zip(uploadReceipts) {
-                viewModel.isLoading().onNext(false)
+                viewModel.isLoading.onNext(false)
                 val intent = Intent()
                 // Hands the entered order number back to the caller.
                 intent.putExtra("result", viewModel.orderNumber.value)
@@ -133,7 +133,7 @@ class UploadReceiptActivity : BaseActivity() {
                 finish()
             }
                 .doOnError {
-                    viewModel.isLoading().onNext(false)
+                    viewModel.isLoading.onNext(false)
                     Timber.d("error: $it")
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Acts on map taps only in the ConfirmingAddressAndProfile and ReadyToBook flows. A tap in any
  * other flow is ignored.
  */
-internal class BookingTapHandler(private val activity: MainBookingActivity): (TapEvent) -> Unit {
+internal class BookingTapHandler(override val activity: MainBookingActivity): (TapEvent) -> Unit, MainBookingActivity.BookingPaymentListener {
 
     override fun invoke(it: TapEvent) {
         when (activity.bookingViewModel.currentFlow.value) {
@@ -55,7 +55,7 @@ internal class BookingTapHandler(private val activity: MainBookingActivity): (Ta
                     activity.validateBooking(fare, pm)
                         .observeOn(AndroidSchedulers.mainThread())
                         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                        .subscribe(ValidatedBookingSuccess(fare, pm, this), ValidatedBookingError(this))
+                        .subscribe(BookingConfirmConsumer(fare, pm, this), BookingValidationErrorConsumer(this))
 
             }
         }

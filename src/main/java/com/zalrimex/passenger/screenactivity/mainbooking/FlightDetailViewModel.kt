@@ -34,14 +34,14 @@ class FlightDetailViewModel(intent: Intent) {
     init {
         // The airport code extra is mandatory and construction throws without it; the other extras
         // default to null.
-        if(!intent.hasExtra(FlightDetailActivity.airportCode)){
+        if(!intent.hasExtra(FlightDetailActivity.getAirportCode())){
             throw IllegalArgumentException("Airport code is mandatory to start flight search and " +
-                    "the key name is:  ${FlightDetailActivity.airportCode}")
+                    "the key name is:  ${FlightDetailActivity.getAirportCode()}")
         }
-        this.airportCode = intent.extras?.getString(FlightDetailActivity.airportCode)
-        this.flightNumber = intent.extras?.getString(FlightDetailActivity.flightNumber, null)
-        this.terminalCode = intent.extras?.getString(FlightDetailActivity.terminalCode, null)
-        this.flightIdentifier = intent.extras?.getString(FlightDetailActivity.flightIdentifier, null)
+        this.airportCode = intent.extras?.getString(FlightDetailActivity.getAirportCode())
+        this.flightNumber = intent.extras?.getString(FlightDetailActivity.getFlightNumber(), null)
+        this.terminalCode = intent.extras?.getString(FlightDetailActivity.getTerminalCode(), null)
+        this.flightIdentifier = intent.extras?.getString(FlightDetailActivity.getFlightIdentifier(), null)
     }
 
     fun clear(){

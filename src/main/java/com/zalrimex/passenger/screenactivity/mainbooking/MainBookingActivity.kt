@@ -83,7 +83,7 @@ import timber.log.Timber
 class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener {
 
     // camera / map / location settings
-    private val zoomLevel = 18f
+    internal val zoomLevel = 18f
     /**
      * True only between a finger drag starting and the next camera idle that acts on it.
      */
@@ -102,7 +102,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
     private val secondaryPolyLineWidth: Float = 4f
 
     // pickup marker
-    private var pickupLocationMarker: Marker? = null
+    internal var pickupLocationMarker: Marker? = null
     private var dropOffMarker: Marker? = null
 
     // injected
@@ -164,7 +164,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
 
         // A rebook already has both addresses, so the centre pin is hidden and the panel starts
         // collapsed.
-        if (bookingViewModel.isRebook()) {
+        if (bookingViewModel.isRebook) {
             defaultPassengerLocationPin.visibility = GONE
             bookingPanelLayout.showMinimumComponent()
         }
@@ -185,8 +185,8 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
         cancelButton.setListener(object : MenuAction.OnMenuActionClickListener {
             override fun onMenuActionClicked() {
                 // The button is disabled on the first tap so repeated taps cannot navigate twice.
-                cancelButton.isEnabled = false
-                if (!bookingViewModel.isRebook()) {
+                cancelButton.enabled = false
+                if (!bookingViewModel.isRebook) {
                     screenNavigator.goBackToPreviousScreen(ScreenNavigator.TRANSITION_OUT_DIRECTION.SLIDE_OUT_TO_RIGHT, this@MainBookingActivity)
                 } else {
                     screenNavigator.resetToLandingScreen()
@@ -270,7 +270,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
             .subscribe({ bookingData -> bookingViewModel.commitAction(bookingData, ActionType.GetFare) }, { Timber.e(it) })
 
         bookingViewModel
-            .isLoading()
+            .isLoading
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
             .subscribe({ isLoading ->
@@ -383,7 +383,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
                 layoutContainer.addView(SelectPreferablePaymentOptionView(this, BaseTransitionView.TransitionAnimation.ENTER_FROM_BOTTOM_EXIST_TO_BOTTOM, bookingViewModel))
             }, { Timber.e(it) })
 
-        locateMeButton.setOnClickListener(LocateMeClickListener(this))
+        locateMeButton.setOnClickListener(MyLocationClickListener(this))
 
         addNoteButton.setOnClickListener {
             val addNoteView =
@@ -391,7 +391,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
             layoutContainer.addView(addNoteView)
         }
 
-        mainActionButton.tap(this, MainActionTapHandler(this))
+        mainActionButton.tap(this, BookingTapHandler(this))
 
         drawerButton.setOnClickListener {
             changeBookingPanelVisibility(!bookingPanelVisible)
@@ -448,16 +448,16 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
         // With no routes, or routes but no selected one, validation fails with Unexpected.
         val (_, selectedRoute) = bookingViewModel.mapDetailViewModel.routesViewModel.routes.value ?: return Single.error(TravelPolicyError.Unexpected)
         return if (selectedRoute != null) {
-            Single.create(PaymentMethodEmitter(this, selectedPaymentOption, booking))
+            Single.create(PaymentMethodValidator(this, selectedPaymentOption, booking))
         } else Single.error(TravelPolicyError.Unexpected)
     }
 
     private fun validateComplianceMode(booking: Booking, selectedPaymentOption: PaymentOption): Single<Booking> {
-        return Single.create(ComplianceModeEmitter(this, selectedPaymentOption, booking))
+        return Single.create(ComplianceModeValidator(this, selectedPaymentOption, booking))
     }
 
     private fun validateTripReasonMode(booking: Booking, selectedPaymentOption: PaymentOption): Single<Booking> {
-        return Single.create(TripReasonModeEmitter(this, selectedPaymentOption, booking))
+        return Single.create(TripReasonValidator(this, selectedPaymentOption, booking))
     }
 
     private fun changeBookingPanelVisibility(show: Boolean) {
@@ -529,7 +529,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
             return
         }
 
-        if (bookingViewModel.isRebook()) {
+        if (bookingViewModel.isRebook) {
             return
         }
 
@@ -556,7 +556,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
     }
 
     internal fun moveCameraToLastKnownLocation() {
-        if (bookingViewModel.isRebook()) {
+        if (bookingViewModel.isRebook) {
             return
         }
 
@@ -578,7 +578,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
     /**
      * The default zoom is street level, 18.
      */
-    private fun moveCameraToPosition(coordinates: Coordinates, zoom: Float = zoomLevel) {
+    internal fun moveCameraToPosition(coordinates: Coordinates, zoom: Float = zoomLevel) {
         moveCameraToPosition(LatLng(coordinates.latitude, coordinates.longitude), zoom)
     }
 
@@ -718,7 +718,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
                 } else if (requestCode == SubScreenRequestType.UploadReceipt.ordinal) {
                     // A receipt upload returns an order number, after which the confirm view
                     // slides in from the right.
-                    bookingViewModel.setOrderNumber(result)
+                    bookingViewModel.orderNumber = result
 
                     val animation = BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT
                     val bookingConfirmView = BookingConfirmView(this, bookingViewModel, animation)
@@ -728,5 +728,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
         }
 
     }
+
+    interface BookingPaymentListener { val activity: MainBookingActivity }
 
 }

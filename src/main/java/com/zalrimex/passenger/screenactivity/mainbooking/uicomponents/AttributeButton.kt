@@ -265,13 +265,13 @@ class AttributeButton : ConstraintLayout {
                 }
             }, { Timber.d(it) })
 
-        viewModel.isSelected().observeOn(AndroidSchedulers.mainThread())
+        viewModel.isSelected.observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
             .subscribe({ selected ->
                 updateButtonState(selected)
             }, { Timber.d(it) })
 
-        viewModel.isImageVisible().observeOn(AndroidSchedulers.mainThread())
+        viewModel.isImageVisible.observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
             .subscribe({ isImageVisible ->
                 attributeButtonImageView.visibility = if (isImageVisible) View.VISIBLE else View.GONE
@@ -285,7 +285,7 @@ class AttributeButton : ConstraintLayout {
                     // the isSelected stream is delivered on the main thread.
                     val newIsSelectedState = !this.isSelected
                     // Toggle the button's selected state
-                    viewModel.isSelected().onNext(newIsSelectedState)
+                    viewModel.isSelected.onNext(newIsSelectedState)
 
                     // Notify those listening for the new state
                     viewModel.clickAction.onNext(Pair(viewModel.associatedAttribute, newIsSelectedState))

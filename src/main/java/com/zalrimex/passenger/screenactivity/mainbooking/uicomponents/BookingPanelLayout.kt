@@ -80,8 +80,8 @@ class BookingPanelLayout : ConstraintLayout {
         .subscribe({ address ->
           findViewById<SelectButton>(R.id.toButton).viewModel
               .populateContent(
-                  header = address.fullAddress,
-                  subHeader = address.suburbOrStateAsString)
+                  primaryText = address.fullAddress,
+                  secondaryText = address.suburbOrStateAsString)
         }, {
           Timber.d(it)
         })
@@ -96,7 +96,7 @@ class BookingPanelLayout : ConstraintLayout {
               val linkedFlight = viewModel.linkedFlight.value?.orNull()
 
               if (linkedFlight != null) {
-                val arrivalTime = linkedFlight.expectedArrivalTime.flightBufferDisplay(viewModel.requestedPickupTime.value)
+                val arrivalTime = flightBufferDisplay(linkedFlight.expectedArrivalTime, viewModel.requestedPickupTime.value)
                 findViewById<SelectButton>(R.id.timeButton).viewModel.primaryTextObservable.onNext(
                     arrivalTime)
               } else {
@@ -221,7 +221,7 @@ class BookingPanelLayout : ConstraintLayout {
           // default type.
           if (it.second) {
             findViewById<AttributeButton>(R.id.vehicleTypeTwo)
-                .viewModel.isSelected().onNext(!it.second)
+                .viewModel.isSelected.onNext(!it.second)
             // This is null when no types have been emitted yet or none matches, and then the
             // selection is left unchanged.
             viewModel.availableVehicleTypes.value?.firstOrNull {
@@ -250,7 +250,7 @@ class BookingPanelLayout : ConstraintLayout {
           val vtInfo = it.first as? VehicleTypeInfo
           if (it.second) {
             findViewById<AttributeButton>(R.id.vehicleTypeOne)
-                .viewModel.isSelected().onNext(!it.second)
+                .viewModel.isSelected.onNext(!it.second)
             viewModel.availableVehicleTypes.value?.firstOrNull {
               it.vehicleType.equals(vtInfo?.vehicleType, true)
             }
@@ -274,7 +274,7 @@ class BookingPanelLayout : ConstraintLayout {
             .viewModel.clickAction,
         findViewById<AttributeButton>(R.id.vehicleOptionTwo)
             .viewModel.clickAction,
-        { optionOne: Pair<Any, Boolean>, optionTwo: Pair<Any, Boolean> ->
+        { optionOne: Pair<Any?, Boolean>, optionTwo: Pair<Any?, Boolean> ->
           val list = ArrayList<VehicleOptionInfo>()
           val option1 = optionOne.first as? VehicleOptionInfo
           val option2 = optionTwo.first as? VehicleOptionInfo
@@ -313,13 +313,13 @@ class BookingPanelLayout : ConstraintLayout {
   }
 
   private fun observePickupAddressViewModel() {
-    viewModel.isSearchingAddress()
+    viewModel.isSearchingAddress
         .observeOn(AndroidSchedulers.mainThread())
         .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
         .subscribe(
             {
               findViewById<SelectButton>(R.id.fromButton).viewModel
-                  .isLoading().onNext(it)
+                  .isLoading.onNext(it)
             },
             {
               Timber.d(it)
@@ -332,8 +332,8 @@ class BookingPanelLayout : ConstraintLayout {
         .subscribe({ address ->
           findViewById<SelectButton>(R.id.fromButton).viewModel
               .populateContent(
-                  header = address.fullAddress,
-                  subHeader = address.suburbOrStateAsString)
+                  primaryText = address.fullAddress,
+                  secondaryText = address.suburbOrStateAsString)
         }, {
           Timber.d(it)
         })
@@ -378,7 +378,7 @@ class BookingPanelLayout : ConstraintLayout {
             } else {
               // With no requested time yet, only the label changes and requestedPickupTime stays
               // unset.
-              val details = "${flight.expectedArrivalTime.formatFullDateTime()} (30 minutes after landing)"
+              val details = "${formatFullDateTime(flight.expectedArrivalTime)} (30 minutes after landing)"
               findViewById<SelectButton>(R.id.timeButton).viewModel.primaryTextObservable.onNext(details)
             }
           } else {
@@ -466,7 +466,7 @@ class BookingPanelLayout : ConstraintLayout {
     val flight = viewModel.linkedFlight.value?.orNull()
     return if (flight != null) {
       SpannableStringExtension.textWithIcon(resources,
-          "${flight.flightNumber} at ${flight.expectedArrivalTime.formatFullDateTime()}",
+          "${flight.flightNumber} at ${formatFullDateTime(flight.expectedArrivalTime)}",
           resources.getString(R.string.font_icon_flight_arrival))
     } else {
       SpannableStringExtension.textWithIcon(resources,

@@ -89,7 +89,7 @@ class SelectButton : ConstraintLayout{
                 })
 
 
-        viewModel.isLoading().observeOn(AndroidSchedulers.mainThread())
+        viewModel.isLoading.observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribe({
                     val loadingView = findViewById<LoadingView>(R.id.buttonLoadingView)

@@ -35,13 +35,13 @@ class AttributeButtonViewModel {
         populateContent()
     }
 
-    constructor(associatedAttribute: Any?, viewStyle: AttributeButtonStyle, selected: Boolean, selectable: Boolean) {
+    constructor(associatedAttribute: Any?, viewStyle: AttributeButtonStyle, isSingle: Boolean, isManyNotLast: Boolean) {
         // style must be set before populateContent, which reads it to decide image visibility.
         style = viewStyle
-        populateContent(associatedAttribute, selected, selectable)
+        populateContent(associatedAttribute, isSingle, isManyNotLast)
     }
 
-    constructor(labelTitle: String, imageResource: Int? = null, selected: Boolean, selectable: Boolean, secondaryText: String?, thirdLevelText: String?, style: AttributeButtonStyle) {
+    constructor(labelTitle: String, imageResource: Int? = null, selected: Boolean = false, selectable: Boolean = true, secondaryText: String? = "", thirdLevelText: String? = "", style: AttributeButtonStyle) {
         this.style = style
         populateContent(imageResource, labelTitle, selected, selectable, secondaryText, thirdLevelText)
     }
@@ -50,7 +50,8 @@ class AttributeButtonViewModel {
      * Maps a model object to button content. Null or an unmatched type gives an empty title and a
      * hidden image.
      */
-    fun populateContent(associatedAttribute: Any?, selected: Boolean, selectable: Boolean) {
+    fun populateContent(item: Any?, isSelected: Boolean, isToggleButton: Boolean) {
+        val associatedAttribute = item
         this.associatedAttribute = associatedAttribute
         var label: String? = null
         var image: Int? = null
@@ -124,7 +125,7 @@ class AttributeButtonViewModel {
         }
 
         // thirdLevelText is never set above, so the third text is always empty on this path.
-        populateContent(image, label ?: "", selected, selectable, additionalInfo, thirdLevelText)
+        populateContent(image, label ?: "", isSelected, isToggleButton, additionalInfo, thirdLevelText)
     }
 
     /**

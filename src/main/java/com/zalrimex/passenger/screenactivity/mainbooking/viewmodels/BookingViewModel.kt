@@ -85,7 +85,7 @@ class BookingViewModel(
     fun initialise() {
         if (!isRebook) {
             // Easy, just search address
-            bookingDetailViewModel.isSearchingAddress().onNext(true)
+            bookingDetailViewModel.isSearchingAddress.onNext(true)
             return
         }
 
@@ -120,7 +120,7 @@ class BookingViewModel(
         // Disposing the earlier search means only the latest coordinates can populate the pickup.
         landmarkSearchRequest?.dispose()
         landmarkSearchRequest = null
-        bookingDetailViewModel.isSearchingAddress().onNext(true)
+        bookingDetailViewModel.isSearchingAddress.onNext(true)
         landmarkSearchRequest =
             apiService.landMarkSearch(LocationType.PICKUP.name, coordinates.latitudeAsString, coordinates.longitudeAsString)
                 .subscribeOn(Schedulers.io())
@@ -143,7 +143,7 @@ class BookingViewModel(
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
-                    bookingDetailViewModel.isSearchingAddress().onNext(false)
+                    bookingDetailViewModel.isSearchingAddress.onNext(false)
                 }
                 .subscribe({ result ->
                     if (result.first == null && (result.second == null || result.second!!.isEmpty())) {
@@ -176,10 +176,10 @@ class BookingViewModel(
     private fun gecode(coordinates: Coordinates) {
         geocodeRequest?.dispose()
         geocodeRequest = null
-        bookingDetailViewModel.isSearchingAddress().onNext(true)
+        bookingDetailViewModel.isSearchingAddress.onNext(true)
         geocodeRequest = googleMapsApiService.reverseGeocodingByLocation(coordinates)
             .doFinally {
-                bookingDetailViewModel.isSearchingAddress().onNext(false)
+                bookingDetailViewModel.isSearchingAddress.onNext(false)
             }
             .subscribe({ address ->
                 bookingDetailViewModel.pickupLocationViewModel.populate(address, null)
