@@ -58,6 +58,7 @@ internal class BookingTapHandler(override val activity: MainBookingActivity): (T
                         .subscribe(BookingConfirmConsumer(fare, pm, this), BookingValidationErrorConsumer(this))
 
             }
+            else -> {}
         }
 
     }

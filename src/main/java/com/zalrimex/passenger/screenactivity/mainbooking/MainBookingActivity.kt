@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR") // autoDisposable: AutoDispose 1.4.0 keeps it, deprecated at ERROR level, beside its new name autoDispose
 package com.zalrimex.passenger.screenactivity.mainbooking
 
 import android.animation.ObjectAnimator

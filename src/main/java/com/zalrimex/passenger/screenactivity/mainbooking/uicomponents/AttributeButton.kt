@@ -307,6 +307,7 @@ class AttributeButton : ConstraintLayout {
             AttributeButtonStyle.imageLeft -> {
                 primaryLabel.setTypeface(if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
             }
+            else -> {}
         }
 
         (viewModel.associatedAttribute as? RouteOptionInfo)?.let {

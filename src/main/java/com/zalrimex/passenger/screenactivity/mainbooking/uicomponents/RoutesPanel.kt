@@ -124,7 +124,7 @@ class RoutesPanel : ConstraintLayout {
                 constraint.clone(routesContainer)
                 // Chains each button 25 below the previous one; the first button gets no top
                 // constraint. The container is re-cloned each pass so earlier links survive.
-                constraint.connect(routeButton.id, ConstraintSet.TOP, previousButton.id, ConstraintSet.BOTTOM, 25)
+                constraint.connect(routeButton.id, ConstraintSet.TOP, previousButton!!.id, ConstraintSet.BOTTOM, 25)
                 constraint.applyTo(routesContainer)
             }
 

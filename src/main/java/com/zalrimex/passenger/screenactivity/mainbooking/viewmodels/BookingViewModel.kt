@@ -298,7 +298,7 @@ class BookingViewModel(
                     BookingFlow.ConfirmingAddressAndProfile
                 }
             }
-
+            else -> {}
         }
 
         if (endFlow != BookingFlow.None) {
