@@ -19,7 +19,7 @@ class PhotoReceiptRecyclerViewAdapter(var photos: MutableList<ImageData> = mutab
 
     var dataSourceEmpty: DataSourceEmpty? = null
 
-    fun addData(images: MutableList<ImageData>) {
+    fun addData(images: List<ImageData>) {
         photos.addAll(images)
         notifyDataSetChanged()
         // Runs after every change, so the listener learns whether any photos remain.

@@ -150,7 +150,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
 
         bookingViewModel = BookingViewModel(apiService, locationService, googleMapsApiService, gsonBuilder, userRepository, sharedPreferencesRepository, screenNavigator, rebook, clickAndCollect, routesViewModel)
 
-        bookingPanelLayout.setViewModel(bookingViewModel.bookingDetailViewModel)
+        bookingPanelLayout.viewModel = bookingViewModel.bookingDetailViewModel
 
         configureActionBar()
         initialiseMap()
@@ -592,7 +592,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
     }
 
     @Suppress("NestedBlockDepth")
-    private fun drawRoutesOnMap(routes: Pair<List<RouteOptionInfo>?, RouteOptionInfo?>) {
+    private fun drawRoutesOnMap(routes: Pair<List<RouteOptionInfo?>?, RouteOptionInfo?>) {
         // Old lines are removed first, so only one set of routes is ever on the map.
         clearRoutes()
         val (_, selectedRoute) = routes
