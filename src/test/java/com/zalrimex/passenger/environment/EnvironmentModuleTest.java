@@ -28,9 +28,9 @@ public class EnvironmentModuleTest {
         assertEquals("http://127.0.0.1:8991/passenger", local.getSocketUrl());
 
         // What the splash screen's environment menu stores: the chosen item's id.
-        prefs.putInt("environment", R.id.environment_emulator);
+        prefs.putInt("environment", R.id.environment_localhost);
         Environment chosen = new EnvironmentModule().provideEnvironment(app, prefs);
-        assertEquals("Emulator", chosen.getName());
-        assertEquals("http://10.0.2.2:8990/", chosen.getPassengerApiHost() + chosen.getPassengerApiBasePath());
+        assertEquals("Localhost", chosen.getName());
+        assertEquals("http://localhost:8990/", chosen.getPassengerApiHost() + chosen.getPassengerApiBasePath());
     }
 }
