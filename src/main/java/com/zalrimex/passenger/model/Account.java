@@ -16,6 +16,7 @@ public class Account {
     private List<Employer> employers = new ArrayList<>();
     private PaymentMethodInfo paymentMethods = new PaymentMethodInfo();
     private List<RewardProgram> rewardPrograms = new ArrayList<>();
+    private List<PreferredDriver> preferredDrivers = new ArrayList<>();
 
     /**
      * For Gson, so the list defaults above apply to a reply that leaves them out.
@@ -54,6 +55,14 @@ public class Account {
 
     public List<Employer> getEmployers() {
         return employers;
+    }
+
+    public PaymentMethodInfo getPaymentMethods() {
+        return paymentMethods;
+    }
+
+    public List<PreferredDriver> getPreferredDrivers() {
+        return preferredDrivers;
     }
 
     public boolean hasEmployers() {

@@ -109,6 +109,11 @@ public abstract class CreditCardViewModel
         setSaveBusinessLinkButtonDisplayText(value);
     }
 
+    public String getBusinessLinkCode()
+    {
+        return businessLinkCode.get();
+    }
+
     public String getSaveFraedomEmailButtonDisplayText()
     {
         return saveFraedomEmailButtonDisplayText.get();

@@ -77,6 +77,15 @@ public class CreditCardUpdateViewModel extends CreditCardViewModel {
         return isCreditCardCVVValid;
     }
 
+    /**
+     * The saved card's number comes masked (e.g. "4111 XXXX XXXX 1111") and cannot be edited, so
+     * it is not run through the Luhn check, which throws on the mask characters.
+     */
+    @Override
+    public boolean getCreditCardNumberValid() {
+        return true;
+    }
+
     @Override
     public boolean getExpiryMonthValid() {
         // The "**" placeholder counts as a valid month, so an untouched expiry passes.
