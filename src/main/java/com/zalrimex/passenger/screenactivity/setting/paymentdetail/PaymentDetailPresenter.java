@@ -86,6 +86,23 @@ public class PaymentDetailPresenter extends BaseCreditCardActionPresenter {
                     preSelectionView.goBack();
                 }
             });
+            preSelectionView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
+                @Override
+                public void onViewLoaded() {
+                    hasSubViewShowing = true;
+                }
+
+                @Override
+                public void onViewWillDismiss() {
+
+                }
+
+                @Override
+                public void onViewDismissed() {
+                    // The add-card screen opened from here is still showing.
+                    hasSubViewShowing = addCreditCardView != null;
+                }
+            });
             rootLayout.addView(preSelectionView);
         } else {
             goToAddCreditCardView(rootLayout, null);
