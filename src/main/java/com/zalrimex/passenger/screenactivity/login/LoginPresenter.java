@@ -23,8 +23,9 @@ import timber.log.Timber;
 /**
  * Asks for a verification code for a mobile number, then verifies the code. The verified session
  * is stored where UserRepository and PassengerApiService read it (userAccount, userCredentials,
- * passengerReference) and checkLoginStatus() posts ApplicationReadyEvent, which leads on to the
- * landing screen. A blank field is not sent. Server errors are shown by PassengerApiService.
+ * passengerReference) and the screen closes: the splash screen below it resumes, finds the user
+ * logged in and starts the session as on launch (checkLoginStatus, ApplicationReadyEvent, landing).
+ * A blank field is not sent. Server errors are shown by PassengerApiService.
  */
 public class LoginPresenter extends BasePresenter {
 
@@ -85,7 +86,7 @@ public class LoginPresenter extends BasePresenter {
         userRepository.putAccount(account);
         userRepository.putCredentials(userToken);
         sharedPreferencesRepository.putString("passengerReference", userToken.getPassengerReference());
-        checkLoginStatus();
+        goBack();
     }
 
     private LoginActivity getLoginActivity() {
