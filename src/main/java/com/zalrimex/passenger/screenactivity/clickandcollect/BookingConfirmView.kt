@@ -81,7 +81,7 @@ class BookingConfirmView(context: Context, bookingViewModel: BookingViewModel, t
         viewModel.bookRequest = null
 
         viewModel.isLoading.onNext(true)
-        topActionBar.actionBarViewModel.isLoading = true
+        topActionBar.actionBarViewModel.setLoading(true)
         // The buffer is the time between the flight's expected arrival and the requested pickup
         viewModel
                 .bookingDetailViewModel
@@ -113,13 +113,13 @@ class BookingConfirmView(context: Context, bookingViewModel: BookingViewModel, t
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     this@BookingConfirmView.viewModel.isLoading.onNext(false)
-                    topActionBar.actionBarViewModel.isLoading = false
+                    topActionBar.actionBarViewModel.setLoading(false)
                 }
                 .subscribe({
                     handleBookingTransition(it)
                 }, {
                     this@BookingConfirmView.viewModel.isLoading.onNext(false)
-                    topActionBar.actionBarViewModel.isLoading = false
+                    topActionBar.actionBarViewModel.setLoading(false)
                 })
     }
 
