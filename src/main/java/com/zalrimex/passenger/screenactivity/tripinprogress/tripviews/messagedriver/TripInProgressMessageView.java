@@ -107,7 +107,6 @@ public class TripInProgressMessageView extends BaseTransitionView {
         if (messages != null) {
             messagesAdapter.addAll(messages);
         }
-        messageslistView.setSelection(messagesAdapter.getCount() - 1);
     }
 
     /**
