@@ -91,7 +91,7 @@ class MicroDebitVerifyView(context: Context,
         findViewById<Button>(R.id.verifyButton).tap(this, {
             // doFinally resets loading on completion, error or disposal. Either value triggers the
             // button update in bindData.
-            viewModel.isLoading().onNext(true)
+            viewModel.isLoading.onNext(true)
 
             // The button is bound to validInput, so this normally gets a plain signed decimal. For
             // example, " 0.5 " trims to "0.5" and is sent as "0.50".
@@ -103,7 +103,7 @@ class MicroDebitVerifyView(context: Context,
 
             passengerApiService.verifyMicroDeposit(requestBody,
                     viewModel.card!!.paymentMethodReference)
-                .doFinally { viewModel.isLoading().onNext(false) }
+                .doFinally { viewModel.isLoading.onNext(false) }
                 .doOnComplete {
                     // The account is reloaded only after verification succeeds. The view closes
                     // only when that fetch succeeds; a failed fetch is just logged.
@@ -170,7 +170,7 @@ class MicroDebitVerifyView(context: Context,
         verifyButton.bindEnable(this, viewModel.validInput)
 
         // Bind loading to loading view
-        viewModel.isLoading()
+        viewModel.isLoading
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(
                 AutoDispose.autoDisposable(
