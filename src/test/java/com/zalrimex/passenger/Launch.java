@@ -7,7 +7,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -16,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
  * runs it only when named, `mvn -B -ntp test -Dtest=Launch`.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGoogleApiAvailability.Util.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
