@@ -19,10 +19,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of running the program under Robolectric, as a device does it: start the
@@ -32,11 +35,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Host {
 
+    /** The screens started since launch, the front one last. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     private Host() {
     }
 
     /** Starts the MAIN/LAUNCHER activity of the manifest. */
     public static Activity launch() throws ClassNotFoundException {
+        screens.clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
@@ -51,9 +58,26 @@ public final class Host {
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (!screens.isEmpty() && !front().get().isFinishing()) {
+            front().pause().stop();
+        }
+        screens.add(Robolectric.buildActivity(type, intent).setup());
         idle();
-        return activity;
+        return front().get();
+    }
+
+    private static ActivityController<? extends Activity> front() {
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Once the front screen has finished, brings back the one below it (as a device does) and returns it. */
+    public static Activity back() {
+        while (front().get().isFinishing()) {
+            screens.remove(screens.size() - 1);
+        }
+        front().restart().resume();
+        idle();
+        return front().get();
     }
 
     /** Runs what is due on the main thread. */
