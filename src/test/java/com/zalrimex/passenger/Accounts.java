@@ -71,6 +71,11 @@ public final class Accounts {
         tap(register, R.id.top_action_bar_primary_action);
         Host.idleUntil(register::isFinishing, 10_000);
         Host.back();
+        return next();
+    }
+
+    /** Waits for the program to ask for another screen and starts it (null when it asks for none). */
+    public static Activity next() throws Exception {
         Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10_000);
         return Host.next();
     }

@@ -1,21 +1,127 @@
 package com.zalrimex.passenger;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.Base64;
+import android.widget.EditText;
 
+import com.zalrimex.passenger.event.LogoutEvent;
+import com.zalrimex.passenger.model.UserToken;
+import com.zalrimex.passenger.repository.UserRepository;
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
+import com.zalrimex.passenger.screenactivity.login.LoginActivity;
+import com.zalrimex.passenger.screenactivity.splash.SplashActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+/** Jobs 1, 3-6: launch, join, log in, keep and end the session, from the screens against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
+    private static Application app() {
+        return (Application) RuntimeEnvironment.getApplication();
+    }
+
+    private static UserRepository users() {
+        return new UserRepository(app().sharedPreferencesRepository);
+    }
+
+    private static boolean loggedIn() {
+        return users().isUserLoggedIn();
+    }
+
+    private static Activity relaunch() throws Exception {
+        Host.launch();
+        return Accounts.next();
+    }
+
     @Test
-    public void joiningVerifiesTheNumberAndLandsLoggedIn() throws Exception {
-        Activity screen = Accounts.join();
-        assertTrue(Host.describe(screen), screen instanceof LandingActivity);
+    public void aJoinedPassengerLandsAndLandsAgainOnTheNextLaunch() throws Exception {
+        assertTrue(Accounts.join() instanceof LandingActivity);
+        assertTrue(relaunch() instanceof LandingActivity);
+    }
+
+    @Test
+    public void joinWantsANameAndANumberAndANumberNotYetJoined() throws Exception {
+        String mobile = Accounts.newMobileNumber();
+        Accounts.join(mobile);
+        Accounts.tap(Host.launch(), R.id.join_button);
+        Activity register = Host.next();
+        Accounts.tap(register, R.id.top_action_bar_primary_action);
+        assertTrue(((EditText) register.findViewById(R.id.name_field)).getError() != null);
+        assertTrue(((EditText) register.findViewById(R.id.mobile_number_field)).getError() != null);
+        Accounts.type(register, R.id.name_field, "Pat Again");
+        Accounts.type(register, R.id.mobile_number_field, mobile);
+        Accounts.tap(register, R.id.top_action_bar_primary_action);
+        Host.idleUntil(() -> false, 2000);
+        assertFalse(Host.describe(register), register.findViewById(R.id.verification_code_field).isShown());
+    }
+
+    @Test
+    public void signedOutThePassengerLogsInAgainWithTheCodeOnly() throws Exception {
+        String mobile = Accounts.newMobileNumber();
+        Accounts.join(mobile);
+        app().bus.post(new LogoutEvent());
+        Activity splash = Host.next();
+        assertTrue(splash instanceof SplashActivity);
+        assertFalse(loggedIn());
+
+        Accounts.tap(splash, R.id.login_button);
+        Activity login = Host.next();
+        assertTrue(login instanceof LoginActivity);
+        Accounts.type(login, R.id.mobile_number_field, mobile);
+        Accounts.tap(login, R.id.top_action_bar_primary_action);
+        EditText code = login.findViewById(R.id.verification_code_field);
+        assertTrue(Host.idleUntil(code::isShown, 10_000));
+        Accounts.tap(login, R.id.top_action_bar_primary_action);
+        assertTrue(code.getError() != null);
+        Accounts.type(login, R.id.verification_code_field, "x" + Accounts.smsCode(mobile));
+        Accounts.tap(login, R.id.top_action_bar_primary_action);
+        assertTrue(Host.idleUntil(() -> Host.describe(login).contains("The verification code is incorrect."), 10_000));
+        assertFalse(login.isFinishing());
+        Accounts.type(login, R.id.verification_code_field, Accounts.smsCode(mobile));
+        Accounts.tap(login, R.id.top_action_bar_primary_action);
+        assertTrue(Host.idleUntil(login::isFinishing, 10_000));
+        assertTrue(loggedIn());
+        Host.back();
+        assertTrue(Accounts.next() instanceof LandingActivity);
+    }
+
+    @Test
+    public void anExpiringTokenIsRenewedOnLaunch() throws Exception {
+        Accounts.join();
+        UserToken token = users().getCredentials();
+        String[] parts = token.getJwtToken().split("\\.");
+        String soon = "{\"exp\":" + System.currentTimeMillis() + "}";
+        token.setJwtToken(parts[0] + "." + Base64.encodeToString(soon.getBytes("UTF-8"), Base64.NO_WRAP) + "." + parts[2]);
+        users().putCredentials(token);
+        assertTrue(relaunch() instanceof LandingActivity);
+        assertFalse(users().getCredentials().isJwtTokenExpiring());
+    }
+
+    @Test
+    public void aRefusedTokenEndsTheSessionBackAtTheSplash() throws Exception {
+        Accounts.join();
+        String ref = users().getCredentials().getPassengerReference();
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8990/control/passenger/" + ref + "/expireTokens")
+                .post(RequestBody.create(MediaType.get("application/json"), "{}")).build()).execute().close();
+        relaunch();
+        assertTrue(Host.idleUntil(() -> !loggedIn(), 10_000));
+        Activity splash = Accounts.next();
+        assertTrue(splash instanceof SplashActivity);
+        assertTrue(Host.describe(splash), Host.describe(splash).contains("[Join]"));
     }
 }
