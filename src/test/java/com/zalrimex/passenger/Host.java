@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,17 +44,30 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the MAIN/LAUNCHER activity of the manifest. */
-    public static Activity launch() throws ClassNotFoundException {
+    /**
+     * Starts the MAIN/LAUNCHER activity of the manifest. A device would start a new process; here
+     * static state outlives a test, and ButterKnife's click debounce stays shut when an earlier
+     * test ended before the main looper ran its re-opening, so it is opened again.
+     */
+    public static Activity launch() throws ReflectiveOperationException {
         screens.clear();
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
     }
 
-    /** Starts the activity the program last asked for, or returns null when it asked for none. */
+    /**
+     * Starts the activity the program last asked for, or returns null when it asked for none.
+     * System screens (the permission prompt) are left unanswered.
+     */
     public static Activity next() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         return intent == null ? null : start(intent);
     }
 

@@ -1,11 +1,11 @@
 package com.zalrimex.passenger;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.util.Base64;
 import android.widget.EditText;
@@ -51,7 +51,10 @@ public class SessionTest {
     @Test
     public void aJoinedPassengerLandsAndLandsAgainOnTheNextLaunch() throws Exception {
         assertTrue(Accounts.join() instanceof LandingActivity);
-        assertTrue(relaunch() instanceof LandingActivity);
+        Activity splash = Host.launch();
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        assertTrue(Accounts.next() instanceof LandingActivity);
     }
 
     @Test
@@ -118,10 +121,10 @@ public class SessionTest {
         String ref = users().getCredentials().getPassengerReference();
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8990/control/passenger/" + ref + "/expireTokens")
                 .post(RequestBody.create(MediaType.get("application/json"), "{}")).build()).execute().close();
-        relaunch();
+        Host.launch();
         assertTrue(Host.idleUntil(() -> !loggedIn(), 10_000));
         Activity splash = Accounts.next();
-        assertTrue(splash instanceof SplashActivity);
+        assertTrue(Host.describe(splash), splash instanceof SplashActivity);
         assertTrue(Host.describe(splash), Host.describe(splash).contains("[Join]"));
     }
 }
