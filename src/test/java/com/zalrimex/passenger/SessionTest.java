@@ -2,6 +2,7 @@ package com.zalrimex.passenger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +44,6 @@ public class SessionTest {
         return users().isUserLoggedIn();
     }
 
-    private static Activity relaunch() throws Exception {
-        Host.launch();
-        return Accounts.next();
-    }
-
     @Test
     public void aJoinedPassengerLandsAndLandsAgainOnTheNextLaunch() throws Exception {
         assertTrue(Accounts.join() instanceof LandingActivity);
@@ -58,23 +54,16 @@ public class SessionTest {
     }
 
     @Test
-    public void joinWantsANameAndANumberAndANumberNotYetJoined() throws Exception {
-        String mobile = Accounts.newMobileNumber();
-        Accounts.join(mobile);
+    public void joinWantsANameAndANumber() throws Exception {
         Accounts.tap(Host.launch(), R.id.join_button);
         Activity register = Host.next();
         Accounts.tap(register, R.id.top_action_bar_primary_action);
         assertTrue(((EditText) register.findViewById(R.id.name_field)).getError() != null);
         assertTrue(((EditText) register.findViewById(R.id.mobile_number_field)).getError() != null);
-        Accounts.type(register, R.id.name_field, "Pat Again");
-        Accounts.type(register, R.id.mobile_number_field, mobile);
-        Accounts.tap(register, R.id.top_action_bar_primary_action);
-        Host.idleUntil(() -> false, 2000);
-        assertFalse(Host.describe(register), register.findViewById(R.id.verification_code_field).isShown());
     }
 
     @Test
-    public void signedOutThePassengerLogsInAgainWithTheCodeOnly() throws Exception {
+    public void signedOutThePassengerCannotJoinAgainButLogsInWithTheCode() throws Exception {
         String mobile = Accounts.newMobileNumber();
         Accounts.join(mobile);
         app().bus.post(new LogoutEvent());
@@ -82,6 +71,15 @@ public class SessionTest {
         assertTrue(splash instanceof SplashActivity);
         assertFalse(loggedIn());
 
+        Accounts.tap(splash, R.id.join_button);
+        Activity register = Host.next();
+        Accounts.type(register, R.id.name_field, "Pat Again");
+        Accounts.type(register, R.id.mobile_number_field, mobile);
+        Accounts.tap(register, R.id.top_action_bar_primary_action);
+        assertTrue(Host.idleUntil(() -> Host.describe(register).contains("already exists"), 10_000));
+        Accounts.tap(register, R.id.top_action_bar_navigation);
+        assertTrue(register.isFinishing());
+        assertSame(splash, Host.back());
         Accounts.tap(splash, R.id.login_button);
         Activity login = Host.next();
         assertTrue(login instanceof LoginActivity);
@@ -111,7 +109,8 @@ public class SessionTest {
         String soon = "{\"exp\":" + System.currentTimeMillis() + "}";
         token.setJwtToken(parts[0] + "." + Base64.encodeToString(soon.getBytes("UTF-8"), Base64.NO_WRAP) + "." + parts[2]);
         users().putCredentials(token);
-        assertTrue(relaunch() instanceof LandingActivity);
+        Host.launch();
+        assertTrue(Accounts.next() instanceof LandingActivity);
         assertFalse(users().getCredentials().isJwtTokenExpiring());
     }
 
