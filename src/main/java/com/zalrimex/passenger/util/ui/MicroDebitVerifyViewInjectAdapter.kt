@@ -20,7 +20,7 @@ class `MicroDebitVerifyView$$InjectAdapter` : Binding<MicroDebitVerifyView>(null
     private lateinit var passengerApiService: Binding<PassengerApiService>
     private lateinit var gsonBuilder: Binding<GsonBuilder>
     private lateinit var userRepository: Binding<UserRepository>
-    private lateinit var supertype: Binding<ConstraintLayout>
+    private var supertype: Binding<ConstraintLayout>? = null
 
     /**
      * All four are members-injection dependencies, since the graph only injects fields into an
@@ -30,7 +30,7 @@ class `MicroDebitVerifyView$$InjectAdapter` : Binding<MicroDebitVerifyView>(null
         injectMembersBindings.add(passengerApiService)
         injectMembersBindings.add(gsonBuilder)
         injectMembersBindings.add(userRepository)
-        injectMembersBindings.add(supertype)
+        injectMembersBindings.add(supertype!!)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -38,8 +38,9 @@ class `MicroDebitVerifyView$$InjectAdapter` : Binding<MicroDebitVerifyView>(null
         passengerApiService = linker.requestBinding("com.zalrimex.passenger.service.passengerapi.PassengerApiService", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<PassengerApiService>
         gsonBuilder = linker.requestBinding("com.google.gson.GsonBuilder", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<GsonBuilder>
         userRepository = linker.requestBinding("com.zalrimex.passenger.repository.UserRepository", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<UserRepository>
-        // This requests ConstraintLayout's members binding so superclass injection can run.
-        supertype = linker.requestBinding("members/androidx.constraintlayout.widget.ConstraintLayout", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader, false, true) as Binding<ConstraintLayout>
+        // This requests ConstraintLayout's members binding so superclass injection can run. It is
+        // null until the linker has made it; the linker then calls attach again.
+        supertype = linker.requestBinding("members/androidx.constraintlayout.widget.ConstraintLayout", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader, false, true) as Binding<ConstraintLayout>?
     }
 
     override fun injectMembers(target: com.zalrimex.passenger.util.ui.MicroDebitVerifyView) {
@@ -47,6 +48,6 @@ class `MicroDebitVerifyView$$InjectAdapter` : Binding<MicroDebitVerifyView>(null
         target.gsonBuilder = gsonBuilder.get()
         target.userRepository = userRepository.get()
         // Superclass members are injected after this class's three fields.
-        supertype.injectMembers(target)
+        supertype!!.injectMembers(target)
     }
 }
