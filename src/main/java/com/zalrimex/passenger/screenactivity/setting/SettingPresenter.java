@@ -315,7 +315,9 @@ public class SettingPresenter extends BasePresenter {
                                     public void accept(Throwable throwable) throws Exception {
                                         qantasFrequentFlyerRewardProgramView.setActionBarLoading(false);
                                     }
-                                }));
+                                },
+                                // A removal replies with no data: the stream only completes.
+                                () -> qantasFrequentFlyerRewardProgramView.finishedAddOrRemove(false, null)));
             }
         });
         qantasFrequentFlyerRewardProgramView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
