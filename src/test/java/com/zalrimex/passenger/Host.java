@@ -23,12 +23,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The host's part of running the program under Robolectric, as a device does it: start the
@@ -54,26 +56,36 @@ public final class Host {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
     }
 
     /**
-     * Starts the activity the program last asked for, or returns null when it asked for none.
-     * System screens (the permission prompt) are left unanswered.
+     * Starts, in order, the activities the program has asked for, and returns the last (the one
+     * on top), or null when it asked for none. A new task clears the screens below it. System
+     * screens (the permission prompt) are left unanswered.
      */
     public static Activity next() throws ClassNotFoundException {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity top = null;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                top = start(intent);
+            }
         }
-        return intent == null ? null : start(intent);
+        return top;
     }
 
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> screen : screens) {
+                screen.get().finish();
+            }
+        }
         if (!screens.isEmpty() && !front().get().isFinishing()) {
             front().pause().stop();
         }
@@ -96,9 +108,14 @@ public final class Host {
         return front().get();
     }
 
-    /** Runs what is due on the main thread. */
+    /**
+     * Runs what is due on the main thread, then lets one frame's time pass. The Choreographer is
+     * paused at launch: left to move the clock on by itself, a looping animation (LoadingView's)
+     * keeps idle() running for ever.
+     */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Runs the main thread until the condition holds or the time is up; says whether it held. */

@@ -16,6 +16,7 @@ import com.zalrimex.passenger.model.UserToken;
 import com.zalrimex.passenger.repository.UserRepository;
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
 import com.zalrimex.passenger.screenactivity.login.LoginActivity;
+import com.zalrimex.passenger.screenactivity.profiles.ProfileSelectionActivity;
 import com.zalrimex.passenger.screenactivity.splash.SplashActivity;
 
 import okhttp3.MediaType;
@@ -66,6 +67,7 @@ public class SessionTest {
     public void signedOutThePassengerCannotJoinAgainButLogsInWithTheCode() throws Exception {
         String mobile = Accounts.newMobileNumber();
         Accounts.join(mobile);
+        assertTrue(Accounts.next() instanceof ProfileSelectionActivity);
         app().bus.post(new LogoutEvent());
         Activity splash = Host.next();
         assertTrue(splash instanceof SplashActivity);
