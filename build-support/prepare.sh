@@ -29,6 +29,9 @@ for aar in "${aars[@]}"; do
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes"
   fi
+  # The old support library (the Facebook SDK's) brings its classes only: its resources clash
+  # with AndroidX's, which the app's own screens use.
+  grep -q 'package="android\.support\.' "$dir/AndroidManifest.xml" && continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -2,9 +2,14 @@ package com.zalrimex.passenger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,12 +52,29 @@ public final class Host {
     }
 
     /**
+     * What a device does when it installs and starts the program: grants the manifest's
+     * install-time permissions and starts the manifest's content providers (the Facebook SDK
+     * initialises itself in one).
+     */
+    @SuppressWarnings("unchecked")
+    private static void install() throws ReflectiveOperationException, PackageManager.NameNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK);
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
+    /**
      * Starts the MAIN/LAUNCHER activity of the manifest. A device would start a new process; here
      * static state outlives a test, and ButterKnife's click debounce stays shut when an earlier
      * test ended before the main looper ran its re-opening, so it is opened again.
      */
-    public static Activity launch() throws ReflectiveOperationException {
+    public static Activity launch() throws Exception {
         screens.clear();
+        install();
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);

@@ -2,6 +2,7 @@ package com.zalrimex.passenger.screenactivity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.screenactivity.basicview.BaseTransitionView;
+import com.zalrimex.passenger.screenactivity.profiles.ProfileSelectionActivity;
 
 import java.util.Map;
 
@@ -65,6 +67,15 @@ public class SettingsTest {
         settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Host.idle();
+    }
+
+    /** What the settings screen started; the profile selection a new passenger's Landing opens meanwhile is passed over. */
+    private Intent shared() {
+        Intent started;
+        do {
+            started = shadowOf(settings).getNextStartedActivity();
+        } while (started != null && ProfileSelectionActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
+        return started;
     }
 
     private static String text(View parent, int id) {
@@ -127,7 +138,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void referAFriendShowsTheCodeAndSharesItsMessageBySmsAndTheShareSheet() throws Exception {
+    public void referAFriendShowsTheCodeAndSharesItsMessageBySmsTweetAndFacebookButNotMailWithoutAMailApp() throws Exception {
         openSettings();
         View refer = open(R.id.referFriend_textView);
         Host.idleUntil(() -> text(refer, R.id.referral_code).length() > 0, 10_000);
@@ -135,15 +146,23 @@ public class SettingsTest {
         assertTrue(code, code.startsWith("PATPA"));
 
         Accounts.tap(settings, R.id.sms_button);
-        Intent sms = shadowOf(settings).getNextStartedActivity();
+        Intent sms = shared();
         assertEquals("sms:", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(code));
 
         Accounts.tap(settings, R.id.twitter_button);
-        Intent sheet = shadowOf(settings).getNextStartedActivity();
+        Intent sheet = shared();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
         Intent share = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+
+        Accounts.tap(settings, R.id.facebook_button);
+        Intent feed = shared();
+        assertEquals("com.facebook.FacebookActivity", feed.getComponent().getClassName());
+        assertTrue(feed.getExtras().toString(), feed.getExtras().toString().contains("link=http://127.0.0.1:8990/join/" + code));
+
+        Accounts.tap(settings, R.id.email_button);
+        assertNull("no mail app, no mail", shared());
     }
 
     @Test
