@@ -571,14 +571,13 @@ final class Api {
         return ok(c.json);
     }
 
-    /** A new small debit to the card; the amount shows on the "bank statement", i.e. this log. */
+    /** A new small debit to the card, listed by the control interface. */
     private static void newDebit(Passenger p, Card c) {
         c.retries--;
         c.attempts = 3;
         c.debit = BigDecimal.valueOf(5 + RANDOM.nextInt(95), 2);
         c.json.add("verification", o("remainingAttempts", c.attempts, "remainingRetries", c.retries));
-        Http.log("BANK STATEMENT for passenger %s card %s: debit of $%s (type it to verify the card)",
-                p.ref, s(c.json, "cardNumber"), c.debit);
+        Control.microDebit(p.ref, s(c.json, "paymentMethodReference"), s(c.json, "cardNumber"), c.debit);
     }
 
     private static Http.Reply requestDebit(Http.Req r, String[] v) {

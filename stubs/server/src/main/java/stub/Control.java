@@ -3,7 +3,8 @@ package stub;
 // Stand-in for the driver/dispatch side and the back office of the passenger API: a small control
 // interface (http://127.0.0.1:8990/control/...) that moves bookings through their statuses, sends
 // driver chat messages, raises notifications, creates street-hail trips and publishes app
-// updates. Also keeps the "SMS" verification codes sent, which this log prints.
+// updates. Also keeps the "SMS" verification codes sent and the card micro-debits charged, which this
+// log prints.
 
 import static stub.Http.a;
 import static stub.Http.o;
@@ -20,11 +21,13 @@ import java.util.Set;
 final class Control {
     static JsonObject update = o("version", "4.6.8", "type", "OPTIONAL", "url", "http://127.0.0.1:8990/download");
     private static final JsonArray SMS = new JsonArray();
+    private static final JsonArray MICRO_DEBITS = new JsonArray();
 
     static final String HELP = String.join("\n",
             "Control interface of the stand-in servers (no auth, loopback only). Bodies are JSON.",
             "  GET  /control                             this text",
             "  GET  /control/sms                         verification codes sent (also printed in the log)",
+            "  GET  /control/microDebits                 small amounts debited to verify cards (also printed in the log)",
             "  GET  /control/bookings                    all bookings: reference, passenger, status, driver",
             "  POST /control/booking/{b}/{action}        move a booking; actions and the statuses they need:",
             "       driverFound            BOOKED|AWAITING_ALLOCATION|ABANDONED -> ALLOCATED (later) / EN_ROUTE_TO_PICKUP (now)",
@@ -70,10 +73,18 @@ final class Control {
         SMS.add(o("mobileNumber", mobile, "code", code, "sent", Http.now()));
     }
 
+    /** A debit to verify a card; the amount shows on the "bank statement", i.e. this log. */
+    static void microDebit(String passenger, String card, String number, BigDecimal amount) {
+        Http.log("BANK STATEMENT for passenger %s card %s: debit of $%s (type it to verify the card)", passenger, number, amount);
+        MICRO_DEBITS.add(o("passengerReference", passenger, "paymentMethodReference", card, "cardNumber", number,
+                "amount", amount, "charged", Http.now()));
+    }
+
     static Http.Reply handle(Http.Req r, List<String> rel) {
         String m = r.method, path = String.join("/", rel);
         if (m.equals("GET") && rel.isEmpty()) return Http.Reply.text(200, HELP);
         if (m.equals("GET") && path.equals("sms")) return Http.ok(SMS);
+        if (m.equals("GET") && path.equals("microDebits")) return Http.ok(MICRO_DEBITS);
         if (m.equals("GET") && path.equals("feedback")) return Http.ok(Trips.FEEDBACK);
         if (m.equals("GET") && path.equals("bookings")) {
             JsonArray list = new JsonArray();
