@@ -565,8 +565,8 @@ final class Api {
         c.retries = 3;
         newDebit(p, c);
         JsonObject business = obj(body, "businessLink");
-        if (business != null && !blank(s(business, "linkCode", "organisationReference"))) {
-            c.json.add("businessLink", organisation(s(business, "linkCode", "organisationReference")));
+        if (business != null && !blank(s(business, "organisationReference", "linkCode"))) {
+            c.json.add("businessLink", organisation(s(business, "organisationReference", "linkCode")));
         }
         return ok(c.json);
     }
@@ -574,7 +574,7 @@ final class Api {
     /** A new small debit to the card, listed by the control interface. */
     private static void newDebit(Passenger p, Card c) {
         c.retries--;
-        c.attempts = 3;
+        c.attempts = 2;
         c.debit = BigDecimal.valueOf(5 + RANDOM.nextInt(95), 2);
         c.json.add("verification", o("remainingAttempts", c.attempts, "remainingRetries", c.retries));
         Control.microDebit(p.ref, s(c.json, "paymentMethodReference"), s(c.json, "cardNumber"), c.debit);
