@@ -1,14 +1,18 @@
 package com.zalrimex.passenger.screenactivity.creditcard;
 
+import android.widget.RelativeLayout;
+
 import com.google.gson.GsonBuilder;
 import com.zalrimex.passenger.Application;
 import com.zalrimex.passenger.model.Account;
 import com.zalrimex.passenger.model.CardStatus;
 import com.zalrimex.passenger.model.CreditCard;
+import com.zalrimex.passenger.model.Employer;
 import com.zalrimex.passenger.repository.SharedPreferencesRepository;
 import com.zalrimex.passenger.repository.UserRepository;
 import com.zalrimex.passenger.screenactivity.BaseActivity;
 import com.zalrimex.passenger.screenactivity.BasePresenter;
+import com.zalrimex.passenger.screenactivity.basicview.BaseTransitionView;
 import com.zalrimex.passenger.screenactivity.creditcard.card.CreditCardViewModel;
 import com.zalrimex.passenger.service.passengerapi.PassengerApiService;
 import com.zalrimex.passenger.util.rx.RxHelper;
@@ -386,6 +390,21 @@ public class BaseCreditCardActionPresenter extends BasePresenter implements Base
                     }
                 }));
 
+    }
+
+    /**
+     * Opens the add-card view over the root layout: for the employer, or for the stored account
+     * when the employer is null. This presenter handles the view's actions.
+     */
+    protected void showAddCreditCardView(RelativeLayout rootLayout, Employer employer, BaseTransitionView.ViewLifeCycleCallback callback) {
+        if (employer != null) {
+            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, employer);
+        } else {
+            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, userRepository.getAccount());
+        }
+        addCreditCardView.setCreditCardAction(this);
+        addCreditCardView.setViewLifeCycleCallback(callback);
+        rootLayout.addView(addCreditCardView);
     }
 
     /**

@@ -10,7 +10,6 @@ import com.zalrimex.passenger.model.Employer;
 import com.zalrimex.passenger.repository.UserRepository;
 import com.zalrimex.passenger.screenactivity.BaseActivity;
 import com.zalrimex.passenger.screenactivity.basicview.BaseTransitionView;
-import com.zalrimex.passenger.screenactivity.creditcard.AddCreditCardView;
 import com.zalrimex.passenger.screenactivity.creditcard.BaseCreditCardActionPresenter;
 import com.zalrimex.passenger.screenactivity.creditcard.ExpenseManagementPreSelectionView;
 import com.zalrimex.passenger.service.passengerapi.PassengerApiService;
@@ -68,19 +67,7 @@ public class CreditCardReminderPresenter extends BaseCreditCardActionPresenter {
     private void goToAddCreditCardView(RelativeLayout rootLayout, Employer employer) {
         // A non-null employer means the card is for that employer. Null means a plain card on the
         // current account.
-        if (employer != null) {
-            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, employer);
-            addCreditCardView(rootLayout);
-        } else {
-            Account account = userRepository.getAccount();
-            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, account);
-            addCreditCardView(rootLayout);
-        }
-    }
-
-    private void addCreditCardView(final RelativeLayout rootLayout) {
-        addCreditCardView.setCreditCardAction(this);
-        addCreditCardView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
+        showAddCreditCardView(rootLayout, employer, new BaseTransitionView.ViewLifeCycleCallback() {
             @Override
             public void onViewLoaded() {
 
@@ -106,7 +93,6 @@ public class CreditCardReminderPresenter extends BaseCreditCardActionPresenter {
                 goBack();
             }
         });
-        rootLayout.addView(addCreditCardView);
     }
 
     private void fetchAccount() {

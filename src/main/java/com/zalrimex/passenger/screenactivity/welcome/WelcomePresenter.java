@@ -14,7 +14,6 @@ import com.zalrimex.passenger.repository.SharedPreferencesRepository;
 import com.zalrimex.passenger.repository.UserRepository;
 import com.zalrimex.passenger.screenactivity.BaseActivity;
 import com.zalrimex.passenger.screenactivity.basicview.BaseTransitionView;
-import com.zalrimex.passenger.screenactivity.creditcard.AddCreditCardView;
 import com.zalrimex.passenger.screenactivity.creditcard.BaseCreditCardActionPresenter;
 import com.zalrimex.passenger.screenactivity.creditcard.ExpenseManagementPreSelectionView;
 import com.zalrimex.passenger.screenactivity.setting.promocode.PromoCodeViewModel;
@@ -156,19 +155,7 @@ public class WelcomePresenter extends BaseCreditCardActionPresenter {
      * stored account.
      */
     private void goToAddCreditCardView(RelativeLayout rootLayout, Employer employer) {
-        if (null != employer) {
-            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, employer);
-            addCreditCardView(rootLayout);
-        } else {
-            Account account = userRepository.getAccount();
-            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, account);
-            addCreditCardView(rootLayout);
-        }
-    }
-
-    private void addCreditCardView(RelativeLayout rootLayout) {
-        addCreditCardView.setCreditCardAction(this);
-        addCreditCardView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
+        showAddCreditCardView(rootLayout, employer, new BaseTransitionView.ViewLifeCycleCallback() {
             @Override
             public void onViewLoaded() {
 
@@ -191,7 +178,6 @@ public class WelcomePresenter extends BaseCreditCardActionPresenter {
                 fetchAccount();
             }
         });
-        rootLayout.addView(addCreditCardView);
     }
     /**
      * Refreshes the stored account and caches whether it has payment options. Errors are only

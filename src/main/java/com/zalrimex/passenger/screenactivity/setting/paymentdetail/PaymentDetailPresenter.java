@@ -8,7 +8,6 @@ import com.zalrimex.passenger.model.CreditCard;
 import com.zalrimex.passenger.model.Employer;
 import com.zalrimex.passenger.screenactivity.BaseActivity;
 import com.zalrimex.passenger.screenactivity.basicview.BaseTransitionView;
-import com.zalrimex.passenger.screenactivity.creditcard.AddCreditCardView;
 import com.zalrimex.passenger.screenactivity.creditcard.BaseCreditCardActionPresenter;
 import com.zalrimex.passenger.screenactivity.creditcard.ExpenseManagementPreSelectionView;
 import com.zalrimex.passenger.screenactivity.creditcard.UpdateCreditCardView;
@@ -110,13 +109,7 @@ public class PaymentDetailPresenter extends BaseCreditCardActionPresenter {
     }
 
     private void goToAddCreditCardView(RelativeLayout rootLayout, Employer employer) {
-        if (employer != null) {
-            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, employer);
-        } else {
-            addCreditCardView = new AddCreditCardView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, userRepository.getAccount());
-        }
-        addCreditCardView.setCreditCardAction(this);
-        addCreditCardView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
+        showAddCreditCardView(rootLayout, employer, new BaseTransitionView.ViewLifeCycleCallback() {
             @Override
             public void onViewLoaded() {
                 hasSubViewShowing = true;
@@ -134,7 +127,6 @@ public class PaymentDetailPresenter extends BaseCreditCardActionPresenter {
                 loadCreditCards();
             }
         });
-        rootLayout.addView(addCreditCardView);
     }
 
     /**
