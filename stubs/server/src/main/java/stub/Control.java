@@ -139,7 +139,7 @@ final class Control {
             if (t.driverPos != null) t.driverPos = Trips.point(Http.obj(t.json, "destinationLocation"), "destination");
             Trips.release(t);
             t.json.addProperty("paidWith", driverPaid ? "OTHER" : "ZALRIMEX");
-            Trips.charge(t, Api.PASSENGERS.get(t.owner), method != null && Api.PASSENGERS.get(t.owner).cards.containsKey(method));
+            Trips.charge(t, t.owner == null ? null : Api.PASSENGERS.get(t.owner), method != null && Api.PASSENGERS.get(t.owner).cards.containsKey(method));
         }
         if (to.equals("EXPIRED")) Trips.release(t);
         Trips.setStatus(t, to);
