@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalrimex.passenger.Accounts;
@@ -72,6 +73,18 @@ public final class Hails {
     /** The driver ends the trip (paid in the cab), which frees the cab for other tests. */
     public static void end(JsonObject hail) throws Exception {
         post("/control/booking/" + hail.get("bookingReference").getAsString() + "/completed", "{}");
+    }
+
+    /** The trip's status on the server. */
+    public static String status(JsonObject hail) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8990/control/bookings").build()).execute()) {
+            for (JsonElement booking : JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data")) {
+                if (booking.getAsJsonObject().get("bookingReference").equals(hail.get("bookingReference"))) {
+                    return booking.getAsJsonObject().get("status").getAsString();
+                }
+            }
+            return null;
+        }
     }
 
     /** The row showing the hailed cab's plate, once the flag screen lists it, else -1. */

@@ -1,16 +1,20 @@
 package com.zalrimex.passenger.screenactivity.ingogoflag;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.screenactivity.paymentdue.ZalrimexFlagPaymentActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ZalrimexFlagTest {
 
+    /** A new personal passenger past the welcome screen ("Maybe later"); returns landing. */
     private static Activity landing() throws Exception {
         Hails.allowLocation();
         Activity landing = Accounts.join();
         Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10_000);
         Accounts.tap(Host.next(), R.id.personal_profile_button);
-        Host.next();
+        Accounts.tap(Host.next(), R.id.top_action_bar_primary_action);
+        Host.back();
         return landing;
     }
 
-    /** Job 33: the cab hailed nearby is listed; Confirm waits for a pick, then the trip opens for payment. */
+    /** Job 33: the cab hailed nearby is listed; Confirm waits for a pick, then the trip opens for payment, whose Up searches again. */
     @Test
     public void theHailedTripNearbyIsClaimedForPayment() throws Exception {
         Activity landing = landing();
@@ -45,8 +51,28 @@ public class ZalrimexFlagTest {
             Activity payment = Accounts.next();
             assertTrue(Host.describe(payment), payment instanceof ZalrimexFlagPaymentActivity);
             assertTrue(flag.isFinishing());
+
+            Accounts.tap(payment, R.id.top_action_bar_navigation);
+            assertTrue(payment.isFinishing());
+            assertTrue(Host.next() instanceof ZalrimexFlagActivity);
         } finally {
             Hails.end(hail);
         }
+    }
+
+    /** Job 33: with no hailed trip nearby the search says so after a minute; Cancel goes back to landing. */
+    @Test
+    public void withNothingNearbyTheSearchEndsAndCancelLeaves() throws Exception {
+        Activity landing = landing();
+        Accounts.tap(landing, R.id.corporate_link);
+        Activity flag = Host.next();
+        Hails.idleHereUntil(() -> false);
+        assertEquals("ZalrimexFlagActivity\n[Cancel]\n[Confirm]\nLooking for your trip nearby…\n", Host.describe(flag));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("ZalrimexFlagActivity\n[Cancel]\n[Confirm]\nNo trips found nearby.\n", Host.describe(flag));
+
+        Accounts.tap(flag, R.id.top_action_bar_secondary_action);
+        assertTrue(flag.isFinishing());
+        assertTrue(Host.back() == landing);
     }
 }
