@@ -9,6 +9,8 @@ import com.zalrimex.passenger.model.Message;
 import com.zalrimex.passenger.model.MessageSender;
 import com.zalrimex.passenger.util.ui.OculusView;
 
+import com.atomicleopard.expressive.Expressive;
+
 import org.joda.time.DateTime;
 
 import java.util.List;
@@ -233,8 +235,12 @@ public class TripViewModel {
         return String.valueOf(unreadMessageCount.get());
     }
 
+    /**
+     * Until the presenter frames the map, it is centred on the pickup.
+     */
     public List<Coordinates> getMapBounds() {
-        return mapBounds.get();
+        Booking current = booking.get();
+        return mapBounds.get() != null || current == null ? mapBounds.get() : Expressive.list(current.getPickupLocation().getCoordinates());
     }
 
     public void setMapBounds(List<Coordinates> bounds) {
@@ -249,8 +255,12 @@ public class TripViewModel {
         animateMapMovements.set(animate);
     }
 
+    /**
+     * Until the first progress report, the cab is where the booking's driver was last seen.
+     */
     public Coordinates getCabPosition() {
-        return cabPosition.get();
+        Booking current = booking.get();
+        return cabPosition.get() != null || current == null || current.getDriver() == null ? cabPosition.get() : current.getDriver().getGpsPosition();
     }
 
     public void setCabPosition(Coordinates position) {
