@@ -16,6 +16,7 @@ import com.zalrimex.passenger.event.RestartApplicationEvent;
 import com.zalrimex.passenger.event.ScreenOnResumeEvent;
 import com.zalrimex.passenger.event.SoftInputModeChangeRequiredEvent;
 import com.zalrimex.passenger.event.StatusUpdateEvent;
+import com.zalrimex.passenger.model.CancellationCancelledByType;
 import com.zalrimex.passenger.model.Update;
 import com.zalrimex.passenger.model.UpdateType;
 import com.zalrimex.passenger.repository.SharedPreferencesRepository;
@@ -143,9 +144,12 @@ public class Application extends android.app.Application {
         passengerApiService.setStoredBookingReference(event.getStatus());
     }
 
+    // A cancellation the passenger made is followed by the screen that made it (landing, or
+    // booking again), not by the driver-cancelled screen.
     @Subscribe
     public void onBookingUpdate(BookingUpdateEvent event) {
-        if (event.getBooking() != null) {
+        if (event.getBooking() != null && !(event.getBooking().getCancellation() != null
+                && event.getBooking().getCancellation().getCancelledBy() == CancellationCancelledByType.PASSENGER)) {
             screenNavigator.navigateScreenByBooking(event.getBooking());
         }
     }
