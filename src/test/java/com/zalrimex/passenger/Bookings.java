@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import com.zalrimex.passenger.model.TripPayment;
 import com.zalrimex.passenger.screenactivity.BasePresenter;
 import com.zalrimex.passenger.service.passengerapi.PassengerApiService;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,12 +49,18 @@ public final class Bookings {
 
     private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
 
-    /** Stops the services started, so an earlier test's socket feeds no later one. */
-    public static void stopServices() {
+    /**
+     * Stops the services started and forgets the receivers of local broadcasts (a static that
+     * outlives a test), so an earlier test's socket and screens take no later test's pushes.
+     */
+    public static void stopServices() throws ReflectiveOperationException {
         for (ServiceController<? extends Service> service : SERVICES) {
             service.destroy();
         }
         SERVICES.clear();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**
@@ -95,18 +104,25 @@ public final class Bookings {
         }
     }
 
+    private static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<>();
+
     /** The raw resources of the sounds played since startServices(), in order. */
-    public static final List<Integer> SOUNDS = new ArrayList<>();
+    public static List<Integer> sounds() {
+        List<Integer> sounds = new ArrayList<>();
+        for (ShadowMediaPlayer player : PLAYERS) {
+            sounds.add(player.getSourceResId());
+        }
+        return sounds;
+    }
 
     /**
      * Starts the services the program asked for (the socket), as a device does, puts the device
      * at Central Station with location allowed and lets it play any sound or video (a second long).
      */
     public static void startServices() {
-        stopServices();
-        SOUNDS.clear();
+        PLAYERS.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> SOUNDS.add(shadow.getSourceResId()));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
