@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,12 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: settings, payment details: a card added there is verified, renamed and deleted. */
+/** Job 14: settings, payment details: a card added there is verified, renamed and deleted; back waits for an open card view. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentDetailTest {
 
     private static String shown(Activity screen) {
         return Host.describe(screen);
+    }
+
+    private static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.idle();
     }
 
     @Test
@@ -43,6 +50,8 @@ public class PaymentDetailTest {
 
         Accounts.tap(details, R.id.payment_detail_add_card);
         AddCreditCardView add = Cards.find(root, AddCreditCardView.class);
+        back(details);
+        assertFalse("back waits while a card view is open", details.isFinishing());
         Cards.addCard(add);
         Cards.tap(add, R.id.top_action_bar_navigation);
         assertTrue(shown(details), Host.idleUntil(() -> add.getParent() == null && cards.getChildCount() == 1, 10_000));
@@ -68,5 +77,7 @@ public class PaymentDetailTest {
         remove.performClick();
         Cards.answer(true);
         assertTrue(shown(details), Host.idleUntil(() -> cards.getChildCount() == 0, 10_000));
+        back(details);
+        assertTrue(details.isFinishing());
     }
 }
