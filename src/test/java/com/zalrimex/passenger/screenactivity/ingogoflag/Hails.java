@@ -43,11 +43,16 @@ public final class Hails {
 
     /** Runs the main thread, the device reporting a fix where the passenger stands, until the condition holds or 20 s pass. */
     public static boolean idleHereUntil(BooleanSupplier condition) throws InterruptedException {
+        return idleAtUntil(LATITUDE, LONGITUDE, condition);
+    }
+
+    /** As idleHereUntil, the passenger standing at the point. */
+    public static boolean idleAtUntil(double latitude, double longitude, BooleanSupplier condition) throws InterruptedException {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         return Host.idleUntil(() -> {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(LATITUDE);
-            fix.setLongitude(LONGITUDE);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
             fix.setAccuracy(10);
             fix.setTime(System.currentTimeMillis());
             shadowOf(locations).simulateLocation(fix);

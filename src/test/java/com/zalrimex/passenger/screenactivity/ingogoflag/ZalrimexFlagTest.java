@@ -66,7 +66,7 @@ public class ZalrimexFlagTest {
         Activity landing = landing();
         Accounts.tap(landing, R.id.corporate_link);
         Activity flag = Host.next();
-        Hails.idleHereUntil(() -> false);
+        Hails.idleAtUntil(-33.8150, 151.0011, () -> false); // Parramatta, where no test hails a cab
         assertEquals("ZalrimexFlagActivity\n[Cancel]\n[Confirm]\nLooking for your trip nearby…\n", Host.describe(flag));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("ZalrimexFlagActivity\n[Cancel]\n[Confirm]\nNo trips found nearby.\n", Host.describe(flag));
