@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.screenactivity.creditcard.AddCreditCardView;
+import com.zalrimex.passenger.screenactivity.creditcard.Cards;
 import com.zalrimex.passenger.screenactivity.ingogoflag.Hails;
 
 import org.junit.Test;
@@ -23,17 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ZalrimexFlagPaymentTest {
 
-    /** A new passenger whose business email links the company account; returns landing. */
-    private static Activity businessPassenger() throws Exception {
+    /** A new passenger with a Visa card added and verified on the welcome screen; returns landing. */
+    private static Activity passengerWithACard() throws Exception {
         Hails.allowLocation();
-        Activity landing = Accounts.join();
-        Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10_000);
-        Activity profiles = Host.next();
-        Accounts.tap(profiles, R.id.business_profile_button);
-        Accounts.type(profiles, R.id.business_email_address_field, "pat@acme.example");
-        Accounts.tap(profiles, R.id.top_action_bar_primary_action);
-        Accounts.next();
-        return landing;
+        AddCreditCardView form = Cards.openAddCard();
+        Cards.addCard(form);
+        Cards.verify(form);
+        Activity welcome = (Activity) form.getContext();
+        Accounts.tap(welcome, R.id.top_action_bar_primary_action);
+        return Host.back();
     }
 
     private static void deviceLocation(boolean on) {
@@ -43,16 +43,16 @@ public class ZalrimexFlagPaymentTest {
     }
 
     /**
-     * Job 34: the fare shows per payment option; Confirm waits for a pick; with the device's
-     * location off the payment is not sent and Confirm comes back; then it pays and the receipt follows.
+     * Job 34: the fare shows against the card; Confirm waits for a pick; with the device's location
+     * off the payment is not sent and Confirm comes back; then the card pays and the receipt follows.
      */
     @Test
     public void theHailedTripIsPaidWithTheChosenOption() throws Exception {
-        Activity landing = businessPassenger();
+        Activity landing = passengerWithACard();
         JsonObject hail = Hails.hail("31.50");
         try {
             Activity payment = Hails.claim(landing, hail);
-            assertTrue(Host.idleUntil(() -> Host.describe(payment).contains("Acme Logistics Pty Ltd\n$31.50"), 10_000));
+            assertTrue(Host.idleUntil(() -> Host.describe(payment).contains("[Confirm]\nPersonal\n$31.50\n"), 10_000));
             assertFalse(payment.findViewById(R.id.top_action_bar_primary_action).isEnabled());
             Hails.tapRow(payment, R.id.payment_options, 0);
 
