@@ -38,6 +38,8 @@ public class SettingsTest {
 
     private Activity openSettings() throws Exception {
         Activity landing = Accounts.join();
+        // As a person waits for Landing to load: the settings rows follow the reference data it stores.
+        Host.idleUntil(() -> landing.getSharedPreferences(landing.getPackageName(), 0).contains("referenceData"), 10_000);
         Accounts.tap(landing, R.id.configure_button);
         Activity next;
         do {
