@@ -18,7 +18,6 @@ import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.screenactivity.basicview.BaseTransitionView;
-import com.zalrimex.passenger.screenactivity.profiles.ProfileSelectionActivity;
 
 import java.util.Map;
 
@@ -38,14 +37,13 @@ public class SettingsTest {
 
     private Activity openSettings() throws Exception {
         Activity landing = Accounts.join();
-        // As a person waits for Landing to load: the settings rows follow the reference data it stores.
+        // As a person waits for Landing to load (the settings rows follow the reference data it
+        // stores) and goes Back from the profile choice it first offers a new passenger.
         Host.idleUntil(() -> landing.getSharedPreferences(landing.getPackageName(), 0).contains("referenceData"), 10_000);
+        Accounts.next().onBackPressed();
+        Host.back();
         Accounts.tap(landing, R.id.configure_button);
-        Activity next;
-        do {
-            next = Accounts.next();
-        } while (!(next instanceof SettingActivity));
-        return settings = next;
+        return settings = Accounts.next();
     }
 
     /** Taps a settings row and returns the sub-view it opens over the menu. */
@@ -69,15 +67,6 @@ public class SettingsTest {
         settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Host.idle();
-    }
-
-    /** What the settings screen started; the profile selection a new passenger's Landing opens meanwhile is passed over. */
-    private Intent shared() {
-        Intent started;
-        do {
-            started = shadowOf(settings).getNextStartedActivity();
-        } while (started != null && ProfileSelectionActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
-        return started;
     }
 
     private static String text(View parent, int id) {
@@ -148,23 +137,23 @@ public class SettingsTest {
         assertTrue(code, code.startsWith("PATPA"));
 
         Accounts.tap(settings, R.id.sms_button);
-        Intent sms = shared();
+        Intent sms = shadowOf(settings).getNextStartedActivity();
         assertEquals("sms:", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(code));
 
         Accounts.tap(settings, R.id.twitter_button);
-        Intent sheet = shared();
+        Intent sheet = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
         Intent share = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
 
         Accounts.tap(settings, R.id.facebook_button);
-        Intent feed = shared();
+        Intent feed = shadowOf(settings).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", feed.getComponent().getClassName());
         assertTrue(feed.getExtras().toString(), feed.getExtras().toString().contains("link=http://127.0.0.1:8990/join/" + code));
 
         Accounts.tap(settings, R.id.email_button);
-        assertNull("no mail app, no mail", shared());
+        assertNull("no mail app, no mail", shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
