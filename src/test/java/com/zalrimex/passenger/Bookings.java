@@ -78,6 +78,12 @@ public final class Bookings {
         return Accounts.next();
     }
 
+    /** Books a cab as waitForCab() does, lets a driver accept it and returns the trip screen the program moves to. */
+    public static Activity driverFound() throws Exception {
+        drive(reference(waitForCab()), "driverFound", "{}");
+        return Accounts.next();
+    }
+
     /** The reference of the booking the screen shows. */
     public static String reference(Activity screen) {
         return screen.getIntent().getStringExtra("booking.reference");

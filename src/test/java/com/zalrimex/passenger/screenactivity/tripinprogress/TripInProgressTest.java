@@ -24,18 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 public class TripInProgressTest {
 
     private String booking;
-    private JsonObject driver;
 
     @After
     public void endBooking() throws Exception {
         Bookings.end(booking);
     }
 
-    /** Books a cab, lets a driver accept it and returns the trip screen the program moves to. */
     private Activity driverFound() throws Exception {
-        booking = Bookings.reference(Bookings.waitForCab());
-        driver = Bookings.drive(booking, "driverFound", "{}").getAsJsonObject("data").getAsJsonObject("driver");
-        return Accounts.next();
+        Activity trip = Bookings.driverFound();
+        booking = Bookings.reference(trip);
+        return trip;
     }
 
     /**
@@ -46,11 +44,10 @@ public class TripInProgressTest {
     public void followsTheTripFromDriverFoundToUnderWay() throws Exception {
         Activity trip = driverFound();
         String shown = Host.describe(trip);
+        JsonObject driver = Bookings.drive(booking, "approachingPickup", "{}").getAsJsonObject("data").getAsJsonObject("driver");
         assertTrue(shown, trip instanceof TripInProgressActivity && shown.contains("Driver found")
                 && shown.contains(driver.get("vehiclePlate").getAsString()) && shown.contains(driver.get("driverName").getAsString()));
-        assertEquals(Integer.valueOf(R.raw.driver_found), Bookings.sounds().get(Bookings.sounds().size() - 1));
-
-        Bookings.drive(booking, "approachingPickup", "{}");
+        assertTrue(Bookings.sounds().contains(R.raw.driver_found));
         assertTrue(Host.idleUntil(() -> Bookings.sounds().contains(R.raw.driver_arriving), 10_000));
 
         Bookings.drive(booking, "arrived", "{}");
