@@ -154,7 +154,7 @@ public final class Bookings {
      */
     public static String bookNow() throws Exception {
         PassengerApiService api = new BasePresenter((Application) RuntimeEnvironment.getApplication()).passengerApiService;
-        Booking request = new Gson().fromJson("{bookingType: BOOKING, requestedPickupType: NOW, serviceType: CAB, vehicleType: ANY,"
+        Booking request = new Gson().fromJson("{bookingType: BOOKING, requestedPickupType: NOW, serviceType: CAB, vehicleType: ANY, vehicleOptionTypes: [],"
                 + " pickupLocation: {placeName: 'Central Station', streetNumber: '1', addressLine1: 'Eddy Avenue', suburb: 'Haymarket', state: 'NSW', postcode: '2000', latitude: '" + LATITUDE + "', longitude: '" + LONGITUDE + "'},"
                 + " destinationLocation: {placeName: 'Sydney Opera House', streetNumber: '2', addressLine1: 'Bennelong Point', suburb: 'Sydney', state: 'NSW', postcode: '2000', latitude: '-33.856784', longitude: '151.215297'}}", Booking.class);
         AtomicReference<Booking> booked = new AtomicReference<>();

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
+import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,5 +82,39 @@ public class TripInProgressTest {
 
         Bookings.drive(booking, "chat", "{\"content\": \"On my way, 2 minutes\"}");
         assertTrue(Host.describe(trip), Host.idleUntil(() -> Host.describe(trip).contains("On my way, 2 minutes"), 10_000));
+    }
+
+    /** Takes the trip to under way, as the driver does, and returns the trip screen. */
+    private Activity underWay() throws Exception {
+        Activity trip = driverFound();
+        Bookings.drive(booking, "arrived", "{}");
+        Bookings.drive(booking, "enRouteToDestination", "{}");
+        assertTrue(Host.idleUntil(() -> Host.describe(trip).contains("Est. Arrival"), 10_000));
+        return trip;
+    }
+
+    /** Job 25: under way, the panel's "not in cab" cancels the booking and lands. */
+    @Test
+    public void notInTheCabCancelsAndLands() throws Exception {
+        Activity trip = underWay();
+        Accounts.tap(trip, R.id.oculus);
+        Accounts.tap(trip, R.id.not_in_cab_button);
+        Accounts.tap(trip, R.id.cancel_button);
+        Activity landing = Accounts.next();
+        assertTrue(String.valueOf(landing), landing instanceof LandingActivity);
+        assertEquals("CANCELLED", Bookings.status(booking));
+    }
+
+    /** Jobs 22 and 25: Back once the trip can no longer be cancelled offers "not in cab"; Book again cancels and opens booking to rebook. */
+    @Test
+    public void backUnderWayOffersNotInCabAndBookAgain() throws Exception {
+        Activity trip = underWay();
+        trip.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle();
+        Accounts.tap(trip, R.id.book_again_button);
+        Activity rebook = Accounts.next();
+        assertTrue(String.valueOf(rebook), rebook instanceof MainBookingActivity);
+        assertEquals("REBOOK", rebook.getIntent().getStringExtra("zalrimex.booking.rebook"));
+        assertEquals("CANCELLED", Bookings.status(booking));
     }
 }
