@@ -30,7 +30,7 @@ final class Trips {
         JsonObject json;
         JsonObject driver;
         double[] driverPos;
-        long deadline, accepted;
+        long deadline;
         BigDecimal fare;
     }
 
@@ -38,8 +38,8 @@ final class Trips {
     static final Map<String, JsonObject> QUOTES = new ConcurrentHashMap<>();
     static final JsonArray FEEDBACK = new JsonArray();
     static final long QUOTE_LIFETIME = 15 * 60_000L, SEARCH_TIME = Long.getLong("stub.searchSeconds", 180) * 1000;
-    /** The fee applies from a driver accepting for FEE_WINDOW, but cancelling within FREE_CANCEL_TIME costs nothing. */
-    static final long FREE_CANCEL_TIME = 2 * 60_000L, FEE_WINDOW = 12 * 3600_000L;
+    /** A cancellation fee applies once a driver has accepted, until this long after pickup. */
+    static final long FEE_WINDOW = 12 * 3600_000L;
     static final double DRIVER_SPEED = 40;
 
     static final List<JsonObject> DRIVERS = List.of(
@@ -345,7 +345,7 @@ final class Trips {
             throw new Http.ApiError(409, "This booking can no longer be cancelled.");
         }
         String reason = require(body, "Please choose a reason.", "reason", "reasonCode", "cancellationReason", "cancellationReasonCode", "code");
-        boolean fee = t.driver != null && System.currentTimeMillis() > t.accepted + FREE_CANCEL_TIME;
+        boolean fee = t.driver != null;
         t.json.add("cancellation", o("reasonCode", reason, "cancelledBy", "PASSENGER", "comments", s(body, "comments")));
         if (fee) {
             t.json.add("receipt", o("receiptNumber", "R" + t.ref, "totalPaid", new BigDecimal("10.00")));
@@ -486,11 +486,11 @@ final class Trips {
         t.driver = best;
         t.driverPos = new double[]{Double.parseDouble(s(best, "currentLatitude")), Double.parseDouble(s(best, "currentLongitude"))};
         t.json.add("driver", best.deepCopy());
-        t.accepted = System.currentTimeMillis();
+        // The fee window the app checks (before..after) opens now, unless the booking set its start.
         JsonObject penalty = obj(t.json, "cancellationPenalty");
         if (penalty != null) {
-            penalty.addProperty("before", Http.time(t.accepted));
-            penalty.addProperty("after", Http.time(t.accepted + FEE_WINDOW));
+            if (!penalty.has("before")) penalty.addProperty("before", Http.now());
+            penalty.addProperty("after", Http.time(Math.max(System.currentTimeMillis(), pickupTime(t.json)) + FEE_WINDOW));
         }
     }
 
