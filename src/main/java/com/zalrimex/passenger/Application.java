@@ -139,9 +139,13 @@ public class Application extends android.app.Application {
         }
     }
 
+    // A booking under way (a relaunch, a reconnect) brings back its screen.
     @Subscribe
     public void onStatusUpdate(StatusUpdateEvent event) {
         passengerApiService.setStoredBookingReference(event.getStatus());
+        if (passengerApiService.getCurrentBooking() != null) {
+            screenNavigator.navigateScreenByBooking(passengerApiService.getCurrentBooking());
+        }
     }
 
     // A cancellation the passenger made is followed by the screen that made it (landing, or

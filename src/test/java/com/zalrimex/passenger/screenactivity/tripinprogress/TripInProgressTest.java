@@ -59,6 +59,19 @@ public class TripInProgressTest {
         assertTrue(Host.describe(trip), Host.describe(trip).contains("Bennelong Point") && !Host.describe(trip).contains("[Cancel trip]"));
     }
 
+    /** Job 22: started again during a trip, the program goes from landing back to the trip screen. */
+    @Test
+    public void relaunchingDuringATripReturnsToIt() throws Exception {
+        booking = Bookings.reference(driverFound());
+        Host.launch();
+        Activity trip = Accounts.next();
+        if (!(trip instanceof TripInProgressActivity)) {
+            trip = Accounts.next();
+        }
+        assertTrue(String.valueOf(trip), trip instanceof TripInProgressActivity);
+        assertEquals(booking, Bookings.reference(trip));
+    }
+
     /** Job 23: the call button dials the trip's private number once the passenger allows calls. */
     @Test
     public void callingTheDriverDialsThePrivateNumber() throws Exception {
