@@ -565,20 +565,19 @@ final class Api {
         c.retries = 3;
         newDebit(p, c);
         JsonObject business = obj(body, "businessLink");
-        if (business != null && !blank(s(business, "linkCode", "organisationReference"))) {
-            c.json.add("businessLink", organisation(s(business, "linkCode", "organisationReference")));
+        if (business != null && !blank(s(business, "organisationReference", "linkCode"))) {
+            c.json.add("businessLink", organisation(s(business, "organisationReference", "linkCode")));
         }
         return ok(c.json);
     }
 
-    /** A new small debit to the card; the amount shows on the "bank statement", i.e. this log. */
+    /** A new small debit to the card, listed by the control interface. */
     private static void newDebit(Passenger p, Card c) {
         c.retries--;
-        c.attempts = 3;
+        c.attempts = 2;
         c.debit = BigDecimal.valueOf(5 + RANDOM.nextInt(95), 2);
         c.json.add("verification", o("remainingAttempts", c.attempts, "remainingRetries", c.retries));
-        Http.log("BANK STATEMENT for passenger %s card %s: debit of $%s (type it to verify the card)",
-                p.ref, s(c.json, "cardNumber"), c.debit);
+        Control.microDebit(p.ref, s(c.json, "paymentMethodReference"), s(c.json, "cardNumber"), c.debit);
     }
 
     private static Http.Reply requestDebit(Http.Req r, String[] v) {
