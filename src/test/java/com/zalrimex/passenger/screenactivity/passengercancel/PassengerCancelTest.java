@@ -47,8 +47,9 @@ public class PassengerCancelTest {
     }
 
     /**
-     * Job 24: with a driver on the way a reason brings the fee warning: the driver-on-the-way text for a reason that needs confirming ("Don't cancel" goes
-     * back, the trip goes on), the review text otherwise ("Cancel booking" cancels and lands).
+     * Job 24: with a driver on the way a reason brings the fee warning: the driver-on-the-way
+     * text for a reason that needs confirming ("Don't cancel" goes back, the trip goes on), the
+     * review text otherwise ("Cancel booking" cancels and lands).
      */
     @Test
     public void aDriverOnTheWayBringsTheFeeWarning() throws Exception {
