@@ -78,6 +78,12 @@ public final class Bookings {
         return Accounts.next();
     }
 
+    /** Books a cab as waitForCab() does, lets a driver accept it and returns the trip screen the program moves to. */
+    public static Activity driverFound() throws Exception {
+        drive(reference(waitForCab()), "driverFound", "{}");
+        return Accounts.next();
+    }
+
     /** The reference of the booking the screen shows. */
     public static String reference(Activity screen) {
         return screen.getIntent().getStringExtra("booking.reference");
@@ -148,7 +154,7 @@ public final class Bookings {
      */
     public static String bookNow() throws Exception {
         PassengerApiService api = new BasePresenter((Application) RuntimeEnvironment.getApplication()).passengerApiService;
-        Booking request = new Gson().fromJson("{bookingType: BOOKING, requestedPickupType: NOW, serviceType: CAB, vehicleType: ANY,"
+        Booking request = new Gson().fromJson("{bookingType: BOOKING, requestedPickupType: NOW, serviceType: CAB, vehicleType: ANY, vehicleOptionTypes: [],"
                 + " pickupLocation: {placeName: 'Central Station', streetNumber: '1', addressLine1: 'Eddy Avenue', suburb: 'Haymarket', state: 'NSW', postcode: '2000', latitude: '" + LATITUDE + "', longitude: '" + LONGITUDE + "'},"
                 + " destinationLocation: {placeName: 'Sydney Opera House', streetNumber: '2', addressLine1: 'Bennelong Point', suburb: 'Sydney', state: 'NSW', postcode: '2000', latitude: '-33.856784', longitude: '151.215297'}}", Booking.class);
         AtomicReference<Booking> booked = new AtomicReference<>();

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
+import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,18 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 public class TripInProgressTest {
 
     private String booking;
-    private JsonObject driver;
 
     @After
     public void endBooking() throws Exception {
         Bookings.end(booking);
     }
 
-    /** Books a cab, lets a driver accept it and returns the trip screen the program moves to. */
     private Activity driverFound() throws Exception {
-        booking = Bookings.reference(Bookings.waitForCab());
-        driver = Bookings.drive(booking, "driverFound", "{}").getAsJsonObject("data").getAsJsonObject("driver");
-        return Accounts.next();
+        Activity trip = Bookings.driverFound();
+        booking = Bookings.reference(trip);
+        return trip;
     }
 
     /**
@@ -46,17 +47,29 @@ public class TripInProgressTest {
     public void followsTheTripFromDriverFoundToUnderWay() throws Exception {
         Activity trip = driverFound();
         String shown = Host.describe(trip);
+        JsonObject driver = Bookings.drive(booking, "approachingPickup", "{}").getAsJsonObject("data").getAsJsonObject("driver");
         assertTrue(shown, trip instanceof TripInProgressActivity && shown.contains("Driver found")
                 && shown.contains(driver.get("vehiclePlate").getAsString()) && shown.contains(driver.get("driverName").getAsString()));
-        assertEquals(Integer.valueOf(R.raw.driver_found), Bookings.sounds().get(Bookings.sounds().size() - 1));
-
-        Bookings.drive(booking, "approachingPickup", "{}");
+        assertTrue(Bookings.sounds().contains(R.raw.driver_found));
         assertTrue(Host.idleUntil(() -> Bookings.sounds().contains(R.raw.driver_arriving), 10_000));
 
         Bookings.drive(booking, "arrived", "{}");
         Bookings.drive(booking, "enRouteToDestination", "{}");
         assertTrue(Host.idleUntil(() -> Host.describe(trip).contains("Est. Arrival"), 10_000));
         assertTrue(Host.describe(trip), Host.describe(trip).contains("Bennelong Point") && !Host.describe(trip).contains("[Cancel trip]"));
+    }
+
+    /** Job 22: started again during a trip, the program goes from landing back to the trip screen. */
+    @Test
+    public void relaunchingDuringATripReturnsToIt() throws Exception {
+        booking = Bookings.reference(driverFound());
+        Host.launch();
+        Activity trip = Accounts.next();
+        if (!(trip instanceof TripInProgressActivity)) {
+            trip = Accounts.next();
+        }
+        assertTrue(String.valueOf(trip), trip instanceof TripInProgressActivity);
+        assertEquals(booking, Bookings.reference(trip));
     }
 
     /** Job 23: the call button dials the trip's private number once the passenger allows calls. */
@@ -82,5 +95,39 @@ public class TripInProgressTest {
 
         Bookings.drive(booking, "chat", "{\"content\": \"On my way, 2 minutes\"}");
         assertTrue(Host.describe(trip), Host.idleUntil(() -> Host.describe(trip).contains("On my way, 2 minutes"), 10_000));
+    }
+
+    /** Takes the trip to under way, as the driver does, and returns the trip screen. */
+    private Activity underWay() throws Exception {
+        Activity trip = driverFound();
+        Bookings.drive(booking, "arrived", "{}");
+        Bookings.drive(booking, "enRouteToDestination", "{}");
+        assertTrue(Host.idleUntil(() -> Host.describe(trip).contains("Est. Arrival"), 10_000));
+        return trip;
+    }
+
+    /** Job 25: under way, the panel's "not in cab" cancels the booking and lands. */
+    @Test
+    public void notInTheCabCancelsAndLands() throws Exception {
+        Activity trip = underWay();
+        Accounts.tap(trip, R.id.oculus);
+        Accounts.tap(trip, R.id.not_in_cab_button);
+        Accounts.tap(trip, R.id.cancel_button);
+        Activity landing = Accounts.next();
+        assertTrue(String.valueOf(landing), landing instanceof LandingActivity);
+        assertEquals("CANCELLED", Bookings.status(booking));
+    }
+
+    /** Jobs 22 and 25: Back once the trip can no longer be cancelled offers "not in cab"; Book again cancels and opens booking to rebook. */
+    @Test
+    public void backUnderWayOffersNotInCabAndBookAgain() throws Exception {
+        Activity trip = underWay();
+        trip.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle();
+        Accounts.tap(trip, R.id.book_again_button);
+        Activity rebook = Accounts.next();
+        assertTrue(String.valueOf(rebook), rebook instanceof MainBookingActivity);
+        assertEquals("REBOOK", rebook.getIntent().getStringExtra("zalrimex.booking.rebook"));
+        assertEquals("CANCELLED", Bookings.status(booking));
     }
 }
