@@ -171,4 +171,25 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
     }
+
+    /**
+     * Once the front screen has finished, hands its result (code and data) to the screen below,
+     * which started it for a result, as a device does; then brings that screen back and returns it.
+     */
+    public static Activity backWithResult() {
+        Activity done = front().get();
+        int below = screens.size() - 2;
+        while (screens.get(below).get().isFinishing()) {
+            below--;
+        }
+        shadowOf(screens.get(below).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        return back();
+    }
+
+    /** The visible texts of a view (a dialog's window, a row), as describe(Activity) gives them. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, out);
+        return out.toString();
+    }
 }

@@ -29,18 +29,19 @@ class `MainBookingActivity$$InjectAdapter` : Binding<MainBookingActivity>("com.z
 
     override fun attach(linker: Linker) {
         // The linker resolves each dependency by these exact type-name strings, so renaming or
-        // moving a class means updating its key here.
-        apiService = linker.requestBinding("com.zalrimex.passenger.service.passengerapi.PassengerApiService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<PassengerApiService>
-        locationService = linker.requestBinding("com.zalrimex.passenger.service.location.LocationService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<LocationService>
-        googleMapsApiService = linker.requestBinding("com.zalrimex.passenger.service.mapsapi.GoogleMapsApiService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<GoogleMapsApiService>
-        gsonBuilder = linker.requestBinding("com.google.gson.GsonBuilder", MainBookingActivity::class.java, javaClass.classLoader) as Binding<GsonBuilder>
-        userRepository = linker.requestBinding("com.zalrimex.passenger.repository.UserRepository", MainBookingActivity::class.java, javaClass.classLoader) as Binding<UserRepository>
-        sharedPreferencesRepository = linker.requestBinding("com.zalrimex.passenger.repository.SharedPreferencesRepository", MainBookingActivity::class.java, javaClass.classLoader) as Binding<SharedPreferencesRepository>
-        screenNavigator = linker.requestBinding("com.zalrimex.passenger.ScreenNavigator", MainBookingActivity::class.java, javaClass.classLoader) as Binding<ScreenNavigator>
-        notificationService = linker.requestBinding("com.zalrimex.passenger.service.notification.NotificationService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<NotificationService>
+        // moving a class means updating its key here. A binding not made yet comes back null; the
+        // linker makes it and calls attach again.
+        apiService = linker.requestBinding("com.zalrimex.passenger.service.passengerapi.PassengerApiService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<PassengerApiService>? ?: return
+        locationService = linker.requestBinding("com.zalrimex.passenger.service.location.LocationService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<LocationService>? ?: return
+        googleMapsApiService = linker.requestBinding("com.zalrimex.passenger.service.mapsapi.GoogleMapsApiService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<GoogleMapsApiService>? ?: return
+        gsonBuilder = linker.requestBinding("com.google.gson.GsonBuilder", MainBookingActivity::class.java, javaClass.classLoader) as Binding<GsonBuilder>? ?: return
+        userRepository = linker.requestBinding("com.zalrimex.passenger.repository.UserRepository", MainBookingActivity::class.java, javaClass.classLoader) as Binding<UserRepository>? ?: return
+        sharedPreferencesRepository = linker.requestBinding("com.zalrimex.passenger.repository.SharedPreferencesRepository", MainBookingActivity::class.java, javaClass.classLoader) as Binding<SharedPreferencesRepository>? ?: return
+        screenNavigator = linker.requestBinding("com.zalrimex.passenger.ScreenNavigator", MainBookingActivity::class.java, javaClass.classLoader) as Binding<ScreenNavigator>? ?: return
+        notificationService = linker.requestBinding("com.zalrimex.passenger.service.notification.NotificationService", MainBookingActivity::class.java, javaClass.classLoader) as Binding<NotificationService>? ?: return
         // BaseActivity is requested only by its members key so its own fields get filled. The two
         // flags mean it need not have injectable members.
-        supertype = linker.requestBinding("members/com.zalrimex.passenger.screenactivity.BaseActivity", MainBookingActivity::class.java, javaClass.classLoader, false, true) as Binding<BaseActivity>
+        supertype = linker.requestBinding("members/com.zalrimex.passenger.screenactivity.BaseActivity", MainBookingActivity::class.java, javaClass.classLoader, false, true) as Binding<BaseActivity>? ?: return
     }
 
     /**

@@ -1,0 +1,176 @@
+package com.zalrimex.passenger.screenactivity.mainbooking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Host;
+import com.zalrimex.passenger.R;
+
+import java.time.Duration;
+import java.util.TimeZone;
+
+import org.joda.time.DateTimeZone;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A passenger on the way to booking: the device's position, and joining with a payment method
+ * through the program's own screens. Shared by the booking and trip tests.
+ */
+public final class BookingSteps {
+
+    /** Town Hall, Sydney (the stand-in maps serve Sydney). */
+    public static final double TOWN_HALL_LATITUDE = -33.8731, TOWN_HALL_LONGITUDE = 151.2067;
+
+    private BookingSteps() {
+    }
+
+    /**
+     * A rule: the device's clock is set to Sydney time for the test (the stand-in maps serve
+     * Sydney; the program reads a picked time in the pickup's zone), and set back after it.
+     */
+    public static TestRule deviceInSydney() {
+        return new ExternalResource() {
+            private TimeZone zone;
+            private DateTimeZone jodaZone;
+
+            @Override
+            protected void before() {
+                zone = TimeZone.getDefault();
+                jodaZone = DateTimeZone.getDefault();
+                TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+                DateTimeZone.setDefault(DateTimeZone.forID("Australia/Sydney"));
+            }
+
+            @Override
+            protected void after() {
+                TimeZone.setDefault(zone);
+                DateTimeZone.setDefault(jodaZone);
+            }
+        };
+    }
+
+    /**
+     * The device allows the program its location and reports a fix at the point every 200 ms, as
+     * a GPS does while the program listens.
+     */
+    public static void standAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(latitude);
+                fix.setLongitude(longitude);
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(locations).simulateLocation(fix);
+                main.postDelayed(this, 200);
+            }
+        });
+    }
+
+    /**
+     * Stands at Town Hall, joins as a new passenger who links a business email (whose account
+     * pays for trips), leaves welcome with "Maybe later" and returns Landing.
+     */
+    public static Activity joinWithBusinessAccount() throws Exception {
+        standAt(TOWN_HALL_LATITUDE, TOWN_HALL_LONGITUDE);
+        Activity landing = Accounts.join();
+        Activity profiles = Accounts.next();
+        Accounts.tap(profiles, R.id.business_profile_button);
+        Accounts.type(profiles, R.id.business_email_address_field, "pat@acme.example");
+        Accounts.tap(profiles, R.id.top_action_bar_primary_action);
+        Host.idleUntil(profiles::isFinishing, 10_000);
+        Activity welcome = Host.next();
+        Accounts.tap(welcome, R.id.top_action_bar_secondary_action);
+        Host.back();
+        return landing;
+    }
+
+    /** Taps Book on landing and waits for the pickup found at the map's centre. */
+    public static MainBookingActivity open(Activity landing) throws Exception {
+        Accounts.tap(landing, R.id.hail_button);
+        MainBookingActivity booking = (MainBookingActivity) Accounts.next();
+        Host.idleUntil(() -> booking.findViewById(R.id.mainActionButton).isShown(), 20_000);
+        return booking;
+    }
+
+    /** On the address search screen: types the query and taps the row whose text contains the choice. */
+    public static void choose(Activity entry, String query, String choice) throws InterruptedException {
+        Accounts.type(entry, R.id.searchQuery, query);
+        ListView list = entry.findViewById(R.id.result_list);
+        Host.idleUntil(() -> row(list, choice) >= 0, 10_000);
+        int row = row(list, choice);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Host.idle();
+    }
+
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ((((TextView) row.findViewById(R.id.title)).getText() + "\n" + ((TextView) row.findViewById(R.id.description)).getText()).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Confirms the pickup, searches the destination and picks it; returns with the time sheet open. */
+    public static void goTo(MainBookingActivity booking, String query, String choice) throws Exception {
+        tap(booking, R.id.mainActionButton);
+        tap(booking, R.id.toButton);
+        Activity entry = Host.next();
+        choose(entry, query, choice);
+        Host.idleUntil(entry::isFinishing, 10_000);
+        Host.backWithResult();
+    }
+
+    /** Taps the dialog's button (OK or Cancel) on the dialog shown last. */
+    public static void answer(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        Host.idle();
+    }
+
+    /** Confirms the time sheet on show, waits for the fare and taps the route whose text contains the name. */
+    public static void fareAndRoute(MainBookingActivity booking, String route) throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectTimeConfirmButton).performClick();
+        ViewGroup routes = booking.findViewById(R.id.routesContainer);
+        Host.idleUntil(() -> routes.isShown() && routes.getChildCount() > 0, 20_000);
+        for (int i = 0; i < routes.getChildCount(); i++) {
+            if (Host.describe(routes.getChildAt(i)).contains(route)) {
+                routes.getChildAt(i).performClick();
+            }
+        }
+        Host.idle();
+    }
+
+    /**
+     * Taps the screen's view after a moment, as a person does: the booking screen lets one tap of
+     * a button through per 400 ms.
+     */
+    public static void tap(Activity screen, int view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Accounts.tap(screen, view);
+    }
+}
