@@ -22,6 +22,8 @@ import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.joda.time.DateTimeZone;
@@ -127,13 +129,23 @@ public final class BookingSteps {
     }
 
     private static int row(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if ((((TextView) row.findViewById(R.id.title)).getText() + "\n" + ((TextView) row.findViewById(R.id.description)).getText()).contains(text)) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /** The rows of the address search's result list: title, a new line, description. */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.title)).getText() + "\n" + ((TextView) row.findViewById(R.id.description)).getText());
+        }
+        return rows;
     }
 
     /** Confirms the pickup, searches the destination and picks it; returns with the time sheet open. */
