@@ -11,12 +11,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
@@ -26,7 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
@@ -166,7 +176,11 @@ public final class BookingSteps {
 
     /** Confirms the time sheet on show, waits for the fare and taps the route whose text contains the name. */
     public static void fareAndRoute(MainBookingActivity booking, String route) throws InterruptedException {
-        ShadowDialog.getLatestDialog().findViewById(R.id.selectTimeConfirmButton).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.selectTimeConfirmButton) != null) {
+                dialog.findViewById(R.id.selectTimeConfirmButton).performClick();
+            }
+        }
         ViewGroup routes = booking.findViewById(R.id.routesContainer);
         Host.idleUntil(() -> routes.isShown() && routes.getChildCount() > 0, 20_000);
         for (int i = 0; i < routes.getChildCount(); i++) {
@@ -184,5 +198,58 @@ public final class BookingSteps {
     public static void tap(Activity screen, int view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Accounts.tap(screen, view);
+    }
+
+    /**
+     * On the time sheet on show: picks the day (when not today) and the time of day the given
+     * hours from now, each in its picker dialog.
+     */
+    public static void pickTimeIn(int hours) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        DateTime at = DateTime.now().plusHours(hours);
+        if (!at.toLocalDate().equals(LocalDate.now())) {
+            sheet.findViewById(R.id.dateButton).performClick();
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(at.getYear(), at.getMonthOfYear() - 1, at.getDayOfMonth());
+            answer(date, AlertDialog.BUTTON_POSITIVE);
+        }
+        sheet.findViewById(R.id.timeButton).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(at.getHourOfDay(), at.getMinuteOfHour());
+        answer(time, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** The front-most shown view of the type under root, or null. */
+    public static View find(View root, Class<? extends View> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The statuses on the server of the signed-in passenger's bookings. */
+    public static List<String> statuses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String passenger = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("passengerReference", null);
+        List<String> statuses = new ArrayList<>();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:8990/control/bookings").build()).execute()) {
+            for (JsonElement booking : JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data")) {
+                if (booking.getAsJsonObject().has("passengerReference")
+                        && booking.getAsJsonObject().get("passengerReference").getAsString().equals(passenger)) {
+                    statuses.add(booking.getAsJsonObject().get("status").getAsString());
+                }
+            }
+        }
+        return statuses;
     }
 }

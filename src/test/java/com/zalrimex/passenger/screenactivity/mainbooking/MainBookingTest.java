@@ -1,17 +1,28 @@
 package com.zalrimex.passenger.screenactivity.mainbooking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.screenactivity.book.AddNoteView;
+import com.zalrimex.passenger.screenactivity.book.SelectPreferablePaymentOptionView;
+import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
 import com.zalrimex.passenger.screenactivity.findingcab.FindingCabActivity;
 
+import java.util.Collections;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -49,5 +60,43 @@ public class MainBookingTest {
         BookingSteps.answer(reason, AlertDialog.BUTTON_POSITIVE);
         assertFalse(reason.isShowing());
         assertTrue(Accounts.next() instanceof FindingCabActivity);
+        assertEquals(Collections.singletonList("AWAITING_ALLOCATION"), BookingSteps.statuses());
+    }
+
+    /**
+     * Job 15, for later: a note for the driver (saved only once written), a time three hours
+     * ahead, paid to the driver (no trip reason asked): the booking is made and the program goes
+     * back to landing.
+     */
+    @Test
+    public void aRideBookedForLaterGoesBackToLanding() throws Exception {
+        MainBookingActivity booking = BookingSteps.open(BookingSteps.joinWithBusinessAccount());
+        BookingSteps.tap(booking, R.id.addNoteButton);
+        AddNoteView note = (AddNoteView) BookingSteps.find(booking.getWindow().getDecorView(), AddNoteView.class);
+        assertFalse(note.findViewById(R.id.top_action_bar_primary_action).isEnabled());
+        ((EditText) note.findViewById(R.id.note_to_driver)).setText("Gate 4, please");
+        Host.idle();
+        note.findViewById(R.id.top_action_bar_primary_action).performClick();
+        Host.idle();
+
+        BookingSteps.goTo(booking, "opera", "Sydney Opera House");
+        BookingSteps.pickTimeIn(3);
+        BookingSteps.fareAndRoute(booking, "Cheapest Route");
+        // The payment button shows selected: a first tap unselects it, the next one opens the list.
+        BookingSteps.tap(booking, R.id.selectedPaymentButton);
+        BookingSteps.tap(booking, R.id.selectedPaymentButton);
+        View payments = BookingSteps.find(booking.getWindow().getDecorView(), SelectPreferablePaymentOptionView.class);
+        ViewGroup list = payments.findViewById(R.id.payment_method_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.describe(list.getChildAt(i)).contains("Pay the driver")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Host.idle();
+        assertTrue(Host.describe(booking), Host.describe(booking).contains("Book a cab\n" + DateTimeFormat.forPattern("h:mma").print(DateTime.now().plusHours(3))));
+        BookingSteps.tap(booking, R.id.mainActionButton);
+        Activity landing = Accounts.next();
+        assertTrue(landing instanceof LandingActivity);
+        assertEquals(Collections.singletonList("BOOKED"), BookingSteps.statuses());
     }
 }
