@@ -181,6 +181,11 @@ public final class BookingSteps {
                 dialog.findViewById(R.id.selectTimeConfirmButton).performClick();
             }
         }
+        route(booking, route);
+    }
+
+    /** Waits for the fare's routes and taps the one whose text contains the name. */
+    public static void route(MainBookingActivity booking, String route) throws InterruptedException {
         ViewGroup routes = booking.findViewById(R.id.routesContainer);
         Host.idleUntil(() -> routes.isShown() && routes.getChildCount() > 0, 20_000);
         for (int i = 0; i < routes.getChildCount(); i++) {

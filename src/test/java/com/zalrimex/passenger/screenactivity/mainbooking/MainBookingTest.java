@@ -99,4 +99,30 @@ public class MainBookingTest {
         assertTrue(landing instanceof LandingActivity);
         assertEquals(Collections.singletonList("BOOKED"), BookingSteps.statuses());
     }
+
+    /**
+     * Job 15's travel policy on the business account: a fare over $80 warns (Cancel books
+     * nothing); with a Maxi cab and silver service the fare is over $150 and the policy won't
+     * allow the booking.
+     */
+    @Test
+    public void theTravelPolicyWarnsThenRefuses() throws Exception {
+        MainBookingActivity booking = BookingSteps.open(BookingSteps.joinWithBusinessAccount());
+        BookingSteps.goTo(booking, "parramatta", "Parramatta Station");
+        BookingSteps.fareAndRoute(booking, "Recommended Route");
+        BookingSteps.tap(booking, R.id.mainActionButton);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(Host.describe(warning.getWindow().getDecorView()).contains("not covered by your business travel policy"));
+        BookingSteps.answer(warning, AlertDialog.BUTTON_NEGATIVE);
+
+        ViewGroup routes = booking.findViewById(R.id.routesContainer);
+        BookingSteps.tap(booking, R.id.vehicleTypeOne);
+        Host.idleUntil(() -> !routes.isShown(), 10_000);
+        BookingSteps.tap(booking, R.id.vehicleOptionTwo);
+        Host.idleUntil(() -> !routes.isShown(), 10_000);
+        BookingSteps.route(booking, "Recommended Route");
+        BookingSteps.tap(booking, R.id.mainActionButton);
+        assertTrue(Host.describe(booking).contains("won't allow you to place this booking"));
+        assertEquals(Collections.emptyList(), BookingSteps.statuses());
+    }
 }
