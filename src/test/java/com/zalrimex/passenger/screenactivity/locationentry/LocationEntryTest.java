@@ -33,7 +33,7 @@ public class LocationEntryTest {
      */
     @Test
     public void anAirportPickupIsChosenByItsTerminal() throws Exception {
-        MainBookingActivity booking = BookingSteps.open(BookingSteps.joinWithBusinessAccount());
+        MainBookingActivity booking = BookingSteps.open(BookingSteps.joinWithCard());
         BookingSteps.tap(booking, R.id.fromButton);
         Activity entry = Host.next();
         ListView list = entry.findViewById(R.id.result_list);

@@ -24,6 +24,8 @@ import com.google.gson.JsonParser;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.screenactivity.creditcard.AddCreditCardView;
+import com.zalrimex.passenger.screenactivity.creditcard.Cards;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,6 +102,22 @@ public final class BookingSteps {
                 main.postDelayed(this, 200);
             }
         });
+    }
+
+    /**
+     * Stands at Town Hall, joins as a new (personal) passenger, adds a Visa card on the welcome
+     * screen, verifies it with the amount the server debited, closes the card form (welcome then
+     * closes) and returns Landing, where Book opens the booking screen.
+     */
+    public static Activity joinWithCard() throws Exception {
+        standAt(TOWN_HALL_LATITUDE, TOWN_HALL_LONGITUDE);
+        AddCreditCardView form = Cards.openAddCard();
+        Activity welcome = (Activity) form.getContext();
+        Cards.addCard(form);
+        Cards.verify(form);
+        Cards.tap(form, R.id.top_action_bar_navigation);
+        Host.idleUntil(welcome::isFinishing, 10_000);
+        return Host.back();
     }
 
     /**
