@@ -9,6 +9,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -225,9 +227,9 @@ public final class BookingSteps {
 
     /**
      * On the time sheet on show: picks the day (when not today) and the time of day the given
-     * hours from now, each in its picker dialog.
+     * hours from now, each in its picker dialog; returns the time picked.
      */
-    public static void pickTimeIn(int hours) {
+    public static DateTime pickTimeIn(int hours) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         DateTime at = DateTime.now().plusHours(hours);
         if (!at.toLocalDate().equals(LocalDate.now())) {
@@ -240,6 +242,7 @@ public final class BookingSteps {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(at.getHourOfDay(), at.getMinuteOfHour());
         answer(time, AlertDialog.BUTTON_POSITIVE);
+        return at;
     }
 
     /** The front-most shown view of the type under root, or null. */
@@ -274,5 +277,25 @@ public final class BookingSteps {
             }
         }
         return statuses;
+    }
+
+    /** Drags the map with a finger, upwards (the map's centre moves south) until its centre is south of the latitude. */
+    public static void dragSouthTo(MainBookingActivity booking, double latitude) {
+        View map = booking.getSupportFragmentManager().findFragmentById(R.id.view_main_book_map_view).getView();
+        float x = map.getWidth() / 2f, y = map.getHeight() - 1;
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (booking.getMap().getCameraPosition().target.latitude > latitude) {
+            y -= 20;
+            map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            if (y < 1) {
+                map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                y = map.getHeight() - 1;
+                down = SystemClock.uptimeMillis();
+                map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            }
+        }
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle();
     }
 }

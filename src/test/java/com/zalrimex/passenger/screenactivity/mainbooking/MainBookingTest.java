@@ -80,7 +80,7 @@ public class MainBookingTest {
         Host.idle();
 
         BookingSteps.goTo(booking, "opera", "Sydney Opera House");
-        BookingSteps.pickTimeIn(3);
+        DateTime later = BookingSteps.pickTimeIn(3);
         BookingSteps.fareAndRoute(booking, "Cheapest Route");
         // The payment button shows selected: a first tap unselects it, the next one opens the list.
         BookingSteps.tap(booking, R.id.selectedPaymentButton);
@@ -93,7 +93,7 @@ public class MainBookingTest {
             }
         }
         Host.idle();
-        assertTrue(Host.describe(booking), Host.describe(booking).contains("Book a cab\n" + DateTimeFormat.forPattern("h:mma").print(DateTime.now().plusHours(3))));
+        assertTrue(Host.describe(booking), Host.describe(booking).contains("Book a cab\n" + DateTimeFormat.forPattern("h:mma").print(later)));
         BookingSteps.tap(booking, R.id.mainActionButton);
         Activity landing = Accounts.next();
         assertTrue(landing instanceof LandingActivity);
@@ -124,5 +124,13 @@ public class MainBookingTest {
         BookingSteps.tap(booking, R.id.mainActionButton);
         assertTrue(Host.describe(booking).contains("won't allow you to place this booking"));
         assertEquals(Collections.emptyList(), BookingSteps.statuses());
+    }
+
+    /** Job 15: after a drag of the map the pickup is the landmark at its centre (a pickup-only taxi rank). */
+    @Test
+    public void aDragOfTheMapPicksTheLandmarkAtItsCentre() throws Exception {
+        MainBookingActivity booking = BookingSteps.open(BookingSteps.joinWithBusinessAccount());
+        BookingSteps.dragSouthTo(booking, -33.8828);
+        assertTrue(Host.describe(booking), Host.idleUntil(() -> Host.describe(booking).contains("Chalmers Street"), 10_000));
     }
 }
