@@ -196,12 +196,17 @@ public final class BookingSteps {
 
     /** Confirms the time sheet on show, waits for the fare and taps the route whose text contains the name. */
     public static void fareAndRoute(MainBookingActivity booking, String route) throws InterruptedException {
+        confirmTime();
+        route(booking, route);
+    }
+
+    /** Taps Confirm on the time sheet on show. */
+    public static void confirmTime() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.selectTimeConfirmButton) != null) {
                 dialog.findViewById(R.id.selectTimeConfirmButton).performClick();
             }
         }
-        route(booking, route);
     }
 
     /** Waits for the fare's routes and taps the one whose text contains the name. */

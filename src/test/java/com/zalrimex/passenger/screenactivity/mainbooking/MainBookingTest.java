@@ -133,4 +133,20 @@ public class MainBookingTest {
         BookingSteps.dragSouthTo(booking, -33.8828);
         assertTrue(Host.describe(booking), Host.idleUntil(() -> Host.describe(booking).contains("Chalmers Street"), 10_000));
     }
+
+    /**
+     * Job 15's error path, for a passenger with a card: the server refuses the fare (the
+     * destination is beside the pickup) and says why; no route or Book is offered and the details
+     * panel stays open.
+     */
+    @Test
+    public void aRefusedFareOffersNoRoute() throws Exception {
+        MainBookingActivity booking = BookingSteps.open(BookingSteps.joinWithCard());
+        BookingSteps.goTo(booking, "queen victoria", "Queen Victoria Building");
+        BookingSteps.confirmTime();
+        assertTrue(Host.describe(booking), Host.idleUntil(() -> Host.describe(booking).contains("too close together"), 10_000));
+        assertFalse(booking.findViewById(R.id.routsPanel).isShown());
+        assertFalse(booking.findViewById(R.id.mainActionButton).isShown());
+        assertTrue(booking.findViewById(R.id.bookingPanelLayout).isShown());
+    }
 }
