@@ -1,0 +1,45 @@
+package com.zalrimex.passenger.screenactivity.passengernoshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Host;
+import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.Rides;
+import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
+import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassengerNoShowTest {
+
+    /** Job 32: the driver waits at the pickup and reports a no-show; Book again opens the booking screen to rebook, Cancel goes back to landing. */
+    @Test
+    public void aNoShowIsBookedAgainOrDismissed() throws Exception {
+        Rides.landing();
+        String booking = Rides.bookNow().getBookingReference();
+        Rides.next();
+        Rides.control("booking/" + booking + "/driverFound");
+        Rides.next();
+        Rides.control("booking/" + booking + "/arrived");
+        Rides.control("booking/" + booking + "/noShow");
+        Activity outcome = Rides.next();
+        assertTrue(Host.describe(outcome), outcome instanceof PassengerNoShowActivity);
+
+        Accounts.tap(outcome, R.id.book_again_button);
+        Intent rebook = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainBookingActivity.class.getName(), rebook.getComponent().getClassName());
+        assertEquals("REBOOK", rebook.getStringExtra("zalrimex.booking.rebook"));
+        Accounts.tap(outcome, R.id.cancel_button);
+        assertTrue(Host.next() instanceof LandingActivity);
+    }
+}
