@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PreferredDriversTest {
 
-    /** Job 28: the driver of a completed trip becomes a preferred driver (once), and is removed after confirming. */
+    /** Job 28: the driver of a completed trip becomes a preferred driver, listed also from settings, and is removed after confirming. */
     @Test
-    public void theTripsDriverIsPreferredThenRemoved() throws Exception {
+    public void theTripsDriverIsPreferredListedInSettingsAndRemoved() throws Exception {
         Activity completed = Rides.completed();
         String driver = driverOf(completed.getIntent().getStringExtra("booking.reference"));
         Accounts.tap(completed, R.id.prefer_driver_button);
@@ -31,10 +31,12 @@ public class PreferredDriversTest {
         ListView list = preferred.findViewById(R.id.preferred_driver_list);
         assertTrue(Host.describe(preferred), Host.idleUntil(() -> list.getCount() == 1 && Host.describe(preferred).contains(driver), 10_000));
 
-        // Preferring the same driver again is refused; the list still shows them once.
+        // Opened from the settings row, the list shows the driver too.
         preferred.finish();
         Host.back();
-        Accounts.tap(completed, R.id.prefer_driver_button);
+        Accounts.tap(completed, R.id.start_again_button);
+        Accounts.tap(Host.next(), R.id.configure_button);
+        Accounts.tap(Host.next(), R.id.activity_settings_option_preferred_driver_text_view);
         Activity again = Host.next();
         ListView sameList = again.findViewById(R.id.preferred_driver_list);
         assertTrue(Host.describe(again), Host.idleUntil(() -> sameList.getCount() == 1 && Host.describe(again).contains(driver), 10_000));
