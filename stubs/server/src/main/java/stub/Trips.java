@@ -38,6 +38,8 @@ final class Trips {
     static final Map<String, JsonObject> QUOTES = new ConcurrentHashMap<>();
     static final JsonArray FEEDBACK = new JsonArray();
     static final long QUOTE_LIFETIME = 15 * 60_000L, SEARCH_TIME = Long.getLong("stub.searchSeconds", 180) * 1000;
+    /** A cancellation fee applies once a driver has accepted, until this long after pickup. */
+    static final long FEE_WINDOW = 12 * 3600_000L;
     static final double DRIVER_SPEED = 40;
 
     static final List<JsonObject> DRIVERS = List.of(
@@ -338,7 +340,8 @@ final class Trips {
 
     static JsonObject cancel(Api.Passenger p, String ref, JsonObject body) {
         Trip t = visible(p, ref);
-        if (END.contains(status(t)) || Set.of("EN_ROUTE_TO_DESTINATION", "APPROACHING_DESTINATION", "PAYMENT_DUE").contains(status(t))) {
+        // Under way a passenger may still cancel, reporting not being in the cab.
+        if (END.contains(status(t)) || "PAYMENT_DUE".equals(status(t))) {
             throw new Http.ApiError(409, "This booking can no longer be cancelled.");
         }
         String reason = require(body, "Please choose a reason.", "reason", "reasonCode", "cancellationReason", "cancellationReasonCode", "code");
@@ -483,6 +486,12 @@ final class Trips {
         t.driver = best;
         t.driverPos = new double[]{Double.parseDouble(s(best, "currentLatitude")), Double.parseDouble(s(best, "currentLongitude"))};
         t.json.add("driver", best.deepCopy());
+        // The fee window the app checks (before..after) opens now, unless the booking set its start.
+        JsonObject penalty = obj(t.json, "cancellationPenalty");
+        if (penalty != null) {
+            if (!penalty.has("before")) penalty.addProperty("before", Http.now());
+            penalty.addProperty("after", Http.time(Math.max(System.currentTimeMillis(), pickupTime(t.json)) + FEE_WINDOW));
+        }
     }
 
     static void release(Trip t) {
