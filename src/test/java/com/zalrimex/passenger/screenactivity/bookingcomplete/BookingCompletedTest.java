@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.Rides;
-import com.zalrimex.passenger.model.Booking;
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
 
 import org.junit.Test;
@@ -18,27 +18,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingCompletedTest {
 
-    /** Job 29: a trip the driver completes shows the total paid and the receipt number; Done starts again at landing. */
+    /** Job 29: a trip the driver completes shows the fare paid and the receipt number; Done starts again at landing. */
     @Test
     public void aCompletedTripShowsTheTotalPaidAndTheReceipt() throws Exception {
-        Rides.landing();
-        Booking booking = Rides.bookNow();
-        Rides.next();
-        Rides.collect(booking.getBookingReference());
-        Rides.control("booking/" + booking.getBookingReference() + "/completed");
-        Activity completed = Rides.next();
+        Activity trip = Bookings.driverFound();
+        String reference = Bookings.reference(trip);
+        BigDecimal fare = Rides.booking(reference).getPaymentOptions().get(0).getTotalDue();
+        Rides.collect(reference);
+        Bookings.drive(reference, "completed", "{}");
+        Activity completed = Accounts.next();
         String shown = Host.describe(completed);
 
         assertTrue(shown, completed instanceof BookingCompletedActivity);
-        assertTrue(shown, shown.contains("Receipt number: R" + booking.getBookingReference()));
-        String total = shown.replaceAll("(?s).*\\n\\$([0-9.]+)\\n.*", "$1");
-        assertEquals(shown, 0, new BigDecimal(total).compareTo(booking.getPaymentOptions().get(0).getTotalDue()));
+        assertTrue(shown, shown.contains("Receipt number: R" + reference));
+        assertEquals(shown, 0, amount(shown).compareTo(fare));
         Accounts.tap(completed, R.id.start_again_button);
         assertTrue(Host.next() instanceof LandingActivity);
+    }
+
+    /** The first dollar amount shown. */
+    private static BigDecimal amount(String shown) {
+        Matcher dollars = Pattern.compile("\\$([0-9]+(\\.[0-9]+)?)").matcher(shown);
+        assertTrue(shown, dollars.find());
+        return new BigDecimal(dollars.group(1));
     }
 
     /** Job 26: Save is offered for any non-empty reason (whitespace counts); the reason saved reaches the booking and the view closes. */
@@ -54,9 +62,9 @@ public class BookingCompletedTest {
 
         Accounts.type(completed, R.id.trip_reason, "Client meeting");
         Accounts.tap(completed, R.id.top_action_bar_primary_action);
-        String reference = completed.getIntent().getStringExtra("booking.reference");
+        String reference = Bookings.reference(completed);
         assertTrue(Host.idleUntil(() -> completed.findViewById(R.id.trip_reason) == null, 5_000));
-        assertEquals("Client meeting", Rides.await(Rides.api().getBooking(reference)).getTripReason());
+        assertEquals("Client meeting", Rides.booking(reference).getTripReason());
     }
 
     /** Job 27: Save is offered once feedback is typed; the text reaches the server about this trip's driver. */
@@ -69,7 +77,7 @@ public class BookingCompletedTest {
         assertTrue(completed.findViewById(R.id.top_action_bar_primary_action).isEnabled());
 
         Accounts.tap(completed, R.id.top_action_bar_primary_action);
-        String reference = completed.getIntent().getStringExtra("booking.reference");
+        String reference = Bookings.reference(completed);
         assertTrue(Host.idleUntil(() -> completed.findViewById(R.id.feedback) == null, 5_000));
         assertTrue(Rides.read("feedback"), Rides.read("feedback").contains(
                 "{\"bookingReference\":\"" + reference + "\",\"driver\":\"9"));

@@ -10,10 +10,11 @@ import android.content.Intent;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
-import com.zalrimex.passenger.Rides;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
 import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BookingExpiredTest {
 
+    private String booking;
+
+    @After
+    public void endBooking() throws Exception {
+        Bookings.end(booking);
+    }
+
     /** Job 30: a booking no driver took expires; Book again opens the booking screen to rebook it, No need goes back to landing. */
     @Test
     public void anExpiredBookingIsBookedAgainOrDismissed() throws Exception {
-        Rides.landing();
-        String booking = Rides.bookNow().getBookingReference();
-        Rides.next();
-        Rides.control("booking/" + booking + "/expired");
-        Activity expired = Rides.next();
+        booking = Bookings.reference(Bookings.waitForCab());
+        Bookings.drive(booking, "expired", "{}");
+        Activity expired = Accounts.next();
         assertTrue(Host.describe(expired), expired instanceof BookingExpiredActivity);
 
         Accounts.tap(expired, R.id.expiry_book_again_button);

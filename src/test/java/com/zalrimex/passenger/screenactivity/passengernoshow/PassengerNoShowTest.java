@@ -10,10 +10,11 @@ import android.content.Intent;
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
-import com.zalrimex.passenger.Rides;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
 import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PassengerNoShowTest {
 
+    private String booking;
+
+    @After
+    public void endBooking() throws Exception {
+        Bookings.end(booking);
+    }
+
     /** Job 32: the driver waits at the pickup and reports a no-show; Book again opens the booking screen to rebook, Cancel goes back to landing. */
     @Test
     public void aNoShowIsBookedAgainOrDismissed() throws Exception {
-        Rides.landing();
-        String booking = Rides.bookNow().getBookingReference();
-        Rides.next();
-        Rides.control("booking/" + booking + "/driverFound");
-        Rides.next();
-        Rides.control("booking/" + booking + "/arrived");
-        Rides.control("booking/" + booking + "/noShow");
-        Activity outcome = Rides.next();
+        booking = Bookings.reference(Bookings.driverFound());
+        Bookings.drive(booking, "arrived", "{}");
+        Bookings.drive(booking, "noShow", "{}");
+        Activity outcome = Accounts.next();
         assertTrue(Host.describe(outcome), outcome instanceof PassengerNoShowActivity);
 
         Accounts.tap(outcome, R.id.book_again_button);

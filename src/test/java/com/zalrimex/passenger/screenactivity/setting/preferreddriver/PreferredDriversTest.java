@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.Rides;
@@ -25,7 +26,7 @@ public class PreferredDriversTest {
     @Test
     public void theTripsDriverIsPreferredListedInSettingsAndRemoved() throws Exception {
         Activity completed = Rides.completed();
-        String driver = driverOf(completed.getIntent().getStringExtra("booking.reference"));
+        String driver = driverOf(Bookings.reference(completed));
         Accounts.tap(completed, R.id.prefer_driver_button);
         Activity preferred = Host.next();
         ListView list = preferred.findViewById(R.id.preferred_driver_list);
