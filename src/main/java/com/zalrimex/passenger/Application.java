@@ -145,9 +145,13 @@ public class Application extends android.app.Application {
     }
 
     // A cancellation the passenger made is followed by the screen that made it (landing, or
-    // booking again), not by the driver-cancelled screen.
+    // booking again), not by the driver-cancelled screen. The booking kept in memory, which the
+    // screens look up first, is kept current.
     @Subscribe
     public void onBookingUpdate(BookingUpdateEvent event) {
+        if (event.getBooking() != null) {
+            passengerApiService.updateBookingInTheList(event.getBooking());
+        }
         if (event.getBooking() != null && !(event.getBooking().getCancellation() != null
                 && event.getBooking().getCancellation().getCancelledBy() == CancellationCancelledByType.PASSENGER)) {
             screenNavigator.navigateScreenByBooking(event.getBooking());

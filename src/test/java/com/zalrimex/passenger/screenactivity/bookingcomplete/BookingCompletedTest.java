@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
 
 import com.zalrimex.passenger.Accounts;
 import com.zalrimex.passenger.Bookings;
@@ -12,10 +15,16 @@ import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.Rides;
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
+import com.zalrimex.passenger.screenactivity.mainbooking.BookingSteps;
+import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.regex.Matcher;
@@ -24,12 +33,36 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class BookingCompletedTest {
 
-    /** Job 29: a trip the driver completes shows the fare paid and the receipt number; Done starts again at landing. */
+    private String booking;
+
+    @After
+    public void endBooking() throws Exception {
+        Bookings.end(booking);
+    }
+
+    @Rule
+    public final TestRule sydney = BookingSteps.deviceInSydney();
+
+    /**
+     * Job 29: a trip booked on the screens, which the driver then completes, shows the fare paid
+     * and the receipt number; Done starts again at landing.
+     */
     @Test
     public void aCompletedTripShowsTheTotalPaidAndTheReceipt() throws Exception {
-        Activity trip = Bookings.driverFound();
-        String reference = Bookings.reference(trip);
-        BigDecimal fare = Rides.booking(reference).getPaymentOptions().get(0).getTotalDue();
+        Bookings.stopServices();
+        MainBookingActivity screen = BookingSteps.open(BookingSteps.joinWithBusinessAccount());
+        Bookings.startServices();
+        BookingSteps.goTo(screen, "opera", "Sydney Opera House");
+        BookingSteps.fareAndRoute(screen, "Cheapest Route");
+        BigDecimal fare = amount(Host.describe(screen));
+        BookingSteps.tap(screen, R.id.mainActionButton);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        BookingSteps.answer(reason, AlertDialog.BUTTON_POSITIVE);
+        ((EditText) reason.findViewById(R.id.tripReasonInputField)).setText("Client meeting");
+        BookingSteps.answer(reason, AlertDialog.BUTTON_POSITIVE);
+        String reference = booking = Bookings.reference(Accounts.next());
+        Bookings.drive(reference, "driverFound", "{}");
+        Accounts.next();
         Rides.collect(reference);
         Bookings.drive(reference, "completed", "{}");
         Activity completed = Accounts.next();
@@ -62,7 +95,7 @@ public class BookingCompletedTest {
 
         Accounts.type(completed, R.id.trip_reason, "Client meeting");
         Accounts.tap(completed, R.id.top_action_bar_primary_action);
-        String reference = Bookings.reference(completed);
+        String reference = booking = Bookings.reference(completed);
         assertTrue(Host.idleUntil(() -> completed.findViewById(R.id.trip_reason) == null, 5_000));
         assertEquals("Client meeting", Rides.booking(reference).getTripReason());
     }
@@ -77,7 +110,7 @@ public class BookingCompletedTest {
         assertTrue(completed.findViewById(R.id.top_action_bar_primary_action).isEnabled());
 
         Accounts.tap(completed, R.id.top_action_bar_primary_action);
-        String reference = Bookings.reference(completed);
+        String reference = booking = Bookings.reference(completed);
         assertTrue(Host.idleUntil(() -> completed.findViewById(R.id.feedback) == null, 5_000));
         assertTrue(Rides.read("feedback"), Rides.read("feedback").contains(
                 "{\"bookingReference\":\"" + reference + "\",\"driver\":\"9"));

@@ -14,6 +14,7 @@ import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.Rides;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +23,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PreferredDriversTest {
 
+    private String booking;
+
+    @After
+    public void endBooking() throws Exception {
+        Bookings.end(booking);
+    }
+
     /** Job 28: the driver of a completed trip becomes a preferred driver, listed also from settings, and is removed after confirming. */
     @Test
     public void theTripsDriverIsPreferredListedInSettingsAndRemoved() throws Exception {
         Activity completed = Rides.completed();
-        String driver = driverOf(Bookings.reference(completed));
+        String driver = driverOf(booking = Bookings.reference(completed));
         Accounts.tap(completed, R.id.prefer_driver_button);
         Activity preferred = Host.next();
         ListView list = preferred.findViewById(R.id.preferred_driver_list);
