@@ -239,7 +239,8 @@ public class LocationService {
         if ((throwable instanceof SecurityException)
                 && (throwable.getMessage() != null)
                 && (throwable.getMessage().contains("Client must have ACCESS_FINE_LOCATION permission"))) {
-            bus.post(new LocationServicesUnavailableEvent(LocationServicesUnavailableEvent.LocationServiceUnavailableType.LocationPermissionOff));
+            // The error arrives on the io thread; the bus only takes posts on the main thread.
+            AndroidSchedulers.mainThread().scheduleDirect(() -> bus.post(new LocationServicesUnavailableEvent(LocationServicesUnavailableEvent.LocationServiceUnavailableType.LocationPermissionOff)));
         }
     }
 
