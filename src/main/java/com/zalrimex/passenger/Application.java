@@ -2,10 +2,13 @@ package com.zalrimex.passenger;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.zalrimex.passenger.android.receiver.InternetConnectivityReceiver;
 import com.zalrimex.passenger.appsFlyer.AppsFlyerService;
 import com.zalrimex.passenger.event.AppVersionUpdateEvent;
 import com.zalrimex.passenger.event.ApplicationReadyEvent;
@@ -74,6 +77,8 @@ public class Application extends android.app.Application {
                         .build()))
                 .build());
         buildObjectGraph();
+        // Manifest receivers no longer get CONNECTIVITY_CHANGE (API 24+).
+        registerReceiver(new InternetConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // The environment is provided once per graph, so a new choice needs a new graph.

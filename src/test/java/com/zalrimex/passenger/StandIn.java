@@ -2,17 +2,10 @@ package com.zalrimex.passenger;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalrimex.passenger.model.Address;
-import com.zalrimex.passenger.model.Booking;
-import com.zalrimex.passenger.model.PaymentOption;
-import com.zalrimex.passenger.model.TripPayment;
 import com.zalrimex.passenger.repository.SharedPreferencesRepository;
 import com.zalrimex.passenger.repository.UserRepository;
 
-import io.reactivex.Observable;
-
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -20,12 +13,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.joda.time.DateTime;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The signed-in passenger as the stand-in servers see it, bookings made through the program's own
- * API service, and the control interface that plays the driver's side.
+ * The signed-in passenger as the stand-in servers see it, and their control interface.
  */
 public final class StandIn {
 
@@ -60,32 +51,5 @@ public final class StandIn {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return response.body().string();
         }
-    }
-
-    /**
-     * A cab from the city to Bondi Junction now, paid to the driver: quoted, then booked as the
-     * booking screen does it. Returns its reference.
-     */
-    public static String bookNow() throws Exception {
-        Booking booking = new Booking.Builder()
-                .pickupLocation(new Address.Builder().latitude("-33.8688").longitude("151.2093").build())
-                .destinationLocation(new Address.Builder().latitude("-33.8915").longitude("151.2767").build())
-                .requestedPickupDateTime(DateTime.now()).serviceType("CAB").vehicleType("ANY").build();
-        Booking quote = await(app().passengerApiService.getEstimateBookingFare(booking));
-        for (PaymentOption option : quote.getRouteOptions().get(0).getPaymentOptions()) {
-            if ("OTHER".equals(option.getType())) {
-                booking.setPassengerTripPayment(new TripPayment(option));
-            }
-        }
-        Booking created = await(app().passengerApiService.createBooking(booking));
-        app().passengerApiService.updateBookingInTheList(created);
-        return created.getBookingReference();
-    }
-
-    private static <T> T await(Observable<T> request) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.subscribe(result::set, Throwable::printStackTrace);
-        Host.idleUntil(() -> result.get() != null, 10_000);
-        return result.get();
     }
 }

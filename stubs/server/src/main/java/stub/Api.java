@@ -50,7 +50,9 @@ final class Api {
 
     static final class Passenger {
         String ref, mobile, name, email, accessToken, uniqueId, code, pushToken, referralCode;
-        boolean verified;
+        boolean verified, offline;
+        /** The appsflyer-device-id header values its requests carried ("null" when one had none). */
+        final Set<String> appsFlyerIds = ConcurrentHashMap.newKeySet();
         long codeExpires, tokensValidFrom;
         int codeAttempts;
         BigDecimal credit = BigDecimal.ZERO;
@@ -121,6 +123,9 @@ final class Api {
     static String authenticate(Http.Req r) {
         String ref = passengerOf(r.header("Authorization"));
         if (ref == null) throw new Http.ApiError(401, "Your session has expired. Please log in again.");
+        Passenger p = PASSENGERS.get(ref);
+        if (p.offline) throw new Http.Offline();
+        p.appsFlyerIds.add(String.valueOf(r.header("appsflyer-device-id")));
         return ref;
     }
 

@@ -44,6 +44,10 @@ final class Control {
             "  POST /control/booking/{b}/chat            {\"content\": \"...\"}: a message from the driver",
             "  POST /control/passenger/{ref}/notification {\"title\",\"message\",\"triggerType\": ON_LAUNCH|BEFORE_BOOKING}",
             "  POST /control/passenger/{ref}/expireTokens  tokens issued so far get 401 (the app must refresh)",
+            "  GET  /control/passenger/{ref}             push token, appsflyer-device-id values its requests carried,",
+            "                                            open socket connections, socket messages not yet acknowledged",
+            "  POST /control/passenger/{ref}/offline     {\"offline\": true|false}: out of coverage: sockets cut and refused,",
+            "                                            API requests dropped without a reply; false ends it",
             "  POST /control/hail                        {\"latitude\",\"longitude\",\"meterAmount\"}: a street-hail trip due for payment",
             "  POST /control/update                      {\"version\",\"type\": OPTIONAL|MANDATORY,\"url\"}: app update, pushed to all",
             "  GET  /control/feedback                    feedback passengers sent about drivers",
@@ -104,6 +108,12 @@ final class Control {
             Socket.pushAll("UpdateInfo", update);
             return Http.ok(update);
         }
+        if (m.equals("GET") && rel.size() == 2 && rel.get(0).equals("passenger")) {
+            Api.Passenger p = Api.PASSENGERS.get(rel.get(1));
+            if (p == null) throw new Http.ApiError(404, "No such passenger.");
+            return Http.ok(o("pushToken", p.pushToken, "appsFlyerIds", a(new java.util.ArrayList<>(p.appsFlyerIds)),
+                    "socketConnections", Socket.connections(p.ref), "unacknowledged", Socket.unacknowledged(p.ref)));
+        }
         if (m.equals("POST") && rel.size() == 3 && rel.get(0).equals("passenger")) {
             Api.Passenger p = Api.PASSENGERS.get(rel.get(1));
             if (p == null) throw new Http.ApiError(404, "No such passenger.");
@@ -112,6 +122,12 @@ final class Control {
                 return Http.ok(null);
             }
             if (rel.get(2).equals("notification")) return Http.ok(notify(p, r.json()));
+            if (rel.get(2).equals("offline")) {
+                p.offline = !r.json().has("offline") || r.json().get("offline").getAsBoolean();
+                if (p.offline) Socket.drop(p.ref);
+                Http.log("passenger %s is %s", p.ref, p.offline ? "offline" : "back online");
+                return Http.ok(o("offline", p.offline));
+            }
         }
         if (m.equals("POST") && rel.size() == 3 && rel.get(0).equals("booking")) {
             Trips.Trip t = Trips.TRIPS.get(rel.get(1));

@@ -55,6 +55,10 @@ final class Http {
         }
     }
 
+    /** The passenger's device is out of coverage: the connection is dropped without a reply. */
+    static final class Offline extends RuntimeException {
+    }
+
     static final class Reply {
         final int status;
         final String type;
@@ -134,6 +138,11 @@ final class Http {
                 String path = request.getHttpURI().getPathQuery();
                 try {
                     reply = route.handle(new Req(request));
+                } catch (Offline e) {
+                    log("%s %s %s -> dropped (passenger offline)", name, request.getMethod(), path);
+                    request.getConnectionMetaData().getConnection().getEndPoint().close();
+                    callback.failed(e);
+                    return true;
                 } catch (ApiError e) {
                     reply = Reply.json(e.status, envelope(e.data, "FAILURE", e.getMessage()));
                 } catch (Exception e) {

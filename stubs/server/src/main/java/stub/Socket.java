@@ -60,7 +60,7 @@ public final class Socket {
         if (broadcaster == null || !broadcaster.endsWith("." + ref)) {
             throw new Http.ApiError(403, "The broadcaster does not belong to this passenger.");
         }
-        Map<String, String> pending = PENDING.getOrDefault(ref, Map.of());
+        Map<String, String> pending = PENDING.computeIfAbsent(ref, k -> new LinkedHashMap<>());
         boolean removed;
         synchronized (pending) {
             removed = pending.remove(messageId) != null;
@@ -78,6 +78,11 @@ public final class Socket {
                 String auth = request.getHeaders().get("Authorization");
                 String ref = Api.passengerOf(auth);
                 String topicRef = path.contains(".") ? path.substring(path.lastIndexOf('.') + 1) : ref;
+                if (ref != null && Api.PASSENGERS.get(ref).offline) {
+                    Http.log("socket connect %s refused: passenger offline", path);
+                    Response.writeError(request, response, callback, 503, "Offline");
+                    return null;
+                }
                 if (ref == null || !ref.equals(topicRef)) {
                     int code = ref == null ? 401 : 403;
                     Http.log("socket connect %s refused: %d", path, code);
@@ -96,6 +101,22 @@ public final class Socket {
             throw new Http.ApiError(404, "Not found");
         }));
         return ws;
+    }
+
+    /** Cuts the passenger's connections without a close handshake, as lost coverage does. */
+    static void drop(String passengerRef) {
+        for (Session s : SESSIONS.getOrDefault(passengerRef, Set.of())) s.disconnect();
+    }
+
+    static int connections(String passengerRef) {
+        return SESSIONS.getOrDefault(passengerRef, Set.of()).size();
+    }
+
+    static int unacknowledged(String passengerRef) {
+        Map<String, String> pending = PENDING.getOrDefault(passengerRef, Map.of());
+        synchronized (pending) {
+            return pending.size();
+        }
     }
 
     private static int count() {
