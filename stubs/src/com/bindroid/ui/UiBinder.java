@@ -18,7 +18,8 @@ import com.bindroid.utils.WeakReflectedProperty;
  * "Enabled", found by id under an Activity or View) to the property at a dotted path of a source
  * object. The target is set from the source now and again whenever a Trackable read while reading
  * the source changes; with TWO_WAY, changes of a tracked target are written back to the source.
- * Updates from another thread are applied on the main thread.
+ * Updates from another thread are applied on the main thread. An exception applying a value is
+ * ignored (the property keeps its value), as bindroid's Binding does.
  */
 public final class UiBinder {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -74,7 +75,11 @@ public final class UiBinder {
             Object[] value = new Object[1];
             Trackable.track(sourceTracker, ignored -> value[0] = source.getValue());
             Class<?> type = target.getPropertyType();
-            target.setValue(asText(converter.convertToTarget(value[0], type), type));
+            try {
+                target.setValue(asText(converter.convertToTarget(value[0], type), type));
+            } catch (RuntimeException ignored) {
+                // As bindroid does, a conversion or setter that fails leaves the target as it is.
+            }
         }
 
         private void trackTarget(boolean writeBack) {
@@ -82,7 +87,11 @@ public final class UiBinder {
             Trackable.track(targetTracker, ignored -> value[0] = target.getValue());
             if (writeBack) {
                 Class<?> type = source.getPropertyType();
-                source.setValue(asText(converter.convertToSource(value[0], type), type));
+                try {
+                    source.setValue(asText(converter.convertToSource(value[0], type), type));
+                } catch (RuntimeException ignored) {
+                    // Likewise the source keeps its value.
+                }
             }
         }
     }
