@@ -272,7 +272,9 @@ final class Trips {
         t.json.add("cancellationReasons", cancellationReasons());
         t.json.add("messages", a());
         t.json.addProperty("expressPay", false);
-        t.json.add("cancellationPenalty", o("penaltyAmount", new BigDecimal("10.00"), "enforcePenalty", false));
+        // A cancellation later than half an hour before pickup incurs the fee.
+        t.json.add("cancellationPenalty", o("penaltyAmount", new BigDecimal("10.00"), "enforcePenalty", false,
+                "before", Http.time(pickup - 30 * 60_000L)));
         if (now) {
             t.deadline = System.currentTimeMillis() + SEARCH_TIME;
             t.json.addProperty("confirmationRequiredAfterDateTime", Http.time(t.deadline));
