@@ -79,7 +79,7 @@ public final class Reservations {
      */
     public static Booking book(String trip, int minutesAhead) throws Exception {
         PassengerApiService api = new BasePresenter((Application) RuntimeEnvironment.getApplication()).passengerApiService;
-        Booking request = new Gson().fromJson("{bookingType: BOOKING, serviceType: CAB, vehicleType: ANY, " + trip + "}", Booking.class);
+        Booking request = new Gson().fromJson("{bookingType: BOOKING, serviceType: CAB, vehicleType: ANY, vehicleOptionTypes: [], " + trip + "}", Booking.class);
         request.setRequestedPickupDateTime(DateTime.now().plusMinutes(minutesAhead));
         AtomicReference<Booking> booked = new AtomicReference<>();
         api.getEstimateBookingFare(request).flatMap(fare -> {
