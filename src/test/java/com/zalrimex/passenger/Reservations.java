@@ -94,6 +94,15 @@ public final class Reservations {
         return booked.get();
     }
 
+    /** The booking as the program's booking API client gets it. */
+    public static Booking fetch(String reference) throws Exception {
+        PassengerApiService api = new BasePresenter((Application) RuntimeEnvironment.getApplication()).passengerApiService;
+        AtomicReference<Booking> found = new AtomicReference<>();
+        api.getBooking(reference).subscribe(found::set);
+        Host.idleUntil(() -> found.get() != null, 10_000);
+        return found.get();
+    }
+
     /** Plays the driver's side: POST /control/booking/{reference}/{action}. */
     public static void drive(String reference, String action) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
