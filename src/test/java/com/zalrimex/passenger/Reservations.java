@@ -54,10 +54,7 @@ public final class Reservations {
      * earlier ones, and puts the device at Central Station with location allowed.
      */
     public static void startServices() throws ClassNotFoundException {
-        for (ServiceController<? extends Service> service : SERVICES) {
-            service.destroy();
-        }
-        SERVICES.clear();
+        stopServices();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             @SuppressWarnings("unchecked")
@@ -71,6 +68,14 @@ public final class Reservations {
         here.setAccuracy(5);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** Ends the services started, so no socket of this test feeds a later one. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> service : SERVICES) {
+            service.destroy();
+        }
+        SERVICES.clear();
     }
 
     /**

@@ -16,12 +16,18 @@ import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.Reservations;
 import com.zalrimex.passenger.screenactivity.passengercancel.PassengerCancelBookingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FutureBookingDetailTest {
+
+    @After
+    public void endServices() {
+        Reservations.stopServices();
+    }
 
     /** A new passenger with a booking two hours ahead taps its bubble on landing; returns the detail screen. */
     private static Activity openUpcoming(String reference) throws Exception {

@@ -18,6 +18,7 @@ import com.zalrimex.passenger.screenactivity.mainbooking.BookingSteps;
 import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RebookTest {
+
+    @After
+    public void endServices() {
+        Reservations.stopServices();
+    }
 
     @Rule
     public final TestRule sydney = BookingSteps.deviceInSydney();
