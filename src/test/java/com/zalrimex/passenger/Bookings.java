@@ -33,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -91,15 +92,12 @@ public final class Bookings {
 
     /** The booking's status on the server. */
     public static String status(String reference) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:8990/control/bookings").build()).execute()) {
-            for (JsonElement booking : JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data")) {
-                if (booking.getAsJsonObject().get("bookingReference").getAsString().equals(reference)) {
-                    return booking.getAsJsonObject().get("status").getAsString();
-                }
+        for (JsonElement booking : JsonParser.parseString(read("bookings")).getAsJsonObject().getAsJsonArray("data")) {
+            if (booking.getAsJsonObject().get("bookingReference").getAsString().equals(reference)) {
+                return booking.getAsJsonObject().get("status").getAsString();
             }
-            return null;
         }
+        return null;
     }
 
     /** Ends the booking on the server whatever its state (a driver freed for other tests), and stops the services. */
@@ -148,15 +146,27 @@ public final class Bookings {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
+    /** Central Station to the Opera House. */
+    private static final String ROUTE = "pickupLocation: {placeName: 'Central Station', streetNumber: '1', addressLine1: 'Eddy Avenue', suburb: 'Haymarket', state: 'NSW', postcode: '2000', latitude: '" + LATITUDE + "', longitude: '" + LONGITUDE + "'},"
+            + " destinationLocation: {placeName: 'Sydney Opera House', streetNumber: '2', addressLine1: 'Bennelong Point', suburb: 'Sydney', state: 'NSW', postcode: '2000', latitude: '-33.856784', longitude: '151.215297'}";
+
     /**
      * Books a cab now from Central Station to the Opera House, paying the driver, through the
      * program's API service (a fare first, then the booking) and returns its reference.
      */
     public static String bookNow() throws Exception {
+        return book(new Gson().fromJson("{bookingType: BOOKING, requestedPickupType: NOW, serviceType: CAB, vehicleType: ANY, vehicleOptionTypes: [], " + ROUTE + "}", Booking.class));
+    }
+
+    /** Books the same trip as bookNow() for a pickup the minutes ahead (0: now) and returns its reference. */
+    public static String book(int minutesAhead) throws Exception {
+        Booking request = new Gson().fromJson("{bookingType: BOOKING, serviceType: CAB, vehicleType: ANY, vehicleOptionTypes: [], " + ROUTE + "}", Booking.class);
+        request.setRequestedPickupDateTime(DateTime.now().plusMinutes(minutesAhead));
+        return book(request);
+    }
+
+    private static String book(Booking request) throws Exception {
         PassengerApiService api = new BasePresenter((Application) RuntimeEnvironment.getApplication()).passengerApiService;
-        Booking request = new Gson().fromJson("{bookingType: BOOKING, requestedPickupType: NOW, serviceType: CAB, vehicleType: ANY, vehicleOptionTypes: [],"
-                + " pickupLocation: {placeName: 'Central Station', streetNumber: '1', addressLine1: 'Eddy Avenue', suburb: 'Haymarket', state: 'NSW', postcode: '2000', latitude: '" + LATITUDE + "', longitude: '" + LONGITUDE + "'},"
-                + " destinationLocation: {placeName: 'Sydney Opera House', streetNumber: '2', addressLine1: 'Bennelong Point', suburb: 'Sydney', state: 'NSW', postcode: '2000', latitude: '-33.856784', longitude: '151.215297'}}", Booking.class);
         AtomicReference<Booking> booked = new AtomicReference<>();
         api.getEstimateBookingFare(request).flatMap(fare -> {
             for (PaymentOption option : fare.getRouteOptions().get(0).getPaymentOptions()) {
@@ -168,6 +178,22 @@ public final class Bookings {
         }).subscribe(booked::set);
         Host.idleUntil(() -> booked.get() != null, 15_000);
         return booked.get().getBookingReference();
+    }
+
+    /** The booking as the program's API service reads it from the server. */
+    public static Booking booking(String reference) throws Exception {
+        AtomicReference<Booking> booking = new AtomicReference<>();
+        new BasePresenter((Application) RuntimeEnvironment.getApplication()).passengerApiService.getBooking(reference).subscribe(booking::set);
+        Host.idleUntil(() -> booking.get() != null, 10_000);
+        return booking.get();
+    }
+
+    /** GETs from the control interface (http://127.0.0.1:8990/control/PATH) and returns the reply. */
+    public static String read(String path) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:8990/control/" + path).build()).execute()) {
+            return response.body().string();
+        }
     }
 
     /** Plays the driver's side: POST /control/booking/{reference}/{action} with the body; returns the reply. */

@@ -97,7 +97,7 @@ public class BookingCompletedTest {
         Accounts.tap(completed, R.id.top_action_bar_primary_action);
         String reference = booking = Bookings.reference(completed);
         assertTrue(Host.idleUntil(() -> completed.findViewById(R.id.trip_reason) == null, 5_000));
-        assertEquals("Client meeting", Rides.booking(reference).getTripReason());
+        assertEquals("Client meeting", Bookings.booking(reference).getTripReason());
     }
 
     /** Job 27: Save is offered once feedback is typed; the text reaches the server about this trip's driver. */
@@ -112,8 +112,8 @@ public class BookingCompletedTest {
         Accounts.tap(completed, R.id.top_action_bar_primary_action);
         String reference = booking = Bookings.reference(completed);
         assertTrue(Host.idleUntil(() -> completed.findViewById(R.id.feedback) == null, 5_000));
-        assertTrue(Rides.read("feedback"), Rides.read("feedback").contains(
+        assertTrue(Bookings.read("feedback"), Bookings.read("feedback").contains(
                 "{\"bookingReference\":\"" + reference + "\",\"driver\":\"9"));
-        assertTrue(Rides.read("feedback"), Rides.read("feedback").contains("\"feedback\":\"Drove too fast\"}"));
+        assertTrue(Bookings.read("feedback"), Bookings.read("feedback").contains("\"feedback\":\"Drove too fast\"}"));
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
-import com.zalrimex.passenger.Reservations;
 import com.zalrimex.passenger.screenactivity.passengercancel.PassengerCancelBookingActivity;
 
 import org.junit.After;
@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FutureBookingDetailTest {
 
     @After
-    public void endServices() {
-        Reservations.stopServices();
+    public void endServices() throws Exception {
+        Bookings.stopServices();
     }
 
     /** A new passenger with a booking two hours ahead taps its bubble on landing; returns the detail screen. */
@@ -42,8 +42,8 @@ public class FutureBookingDetailTest {
 
     private static String book() throws Exception {
         Accounts.join();
-        Reservations.startServices();
-        String reference = Reservations.book(Reservations.CITY, 120).getBookingReference();
+        Bookings.startServices();
+        String reference = Bookings.book(120);
         Accounts.tap(Accounts.next(), R.id.personal_profile_button);
         Accounts.tap(Host.next(), R.id.top_action_bar_primary_action);
         return reference;
@@ -58,7 +58,7 @@ public class FutureBookingDetailTest {
         assertTrue(shown, shown.contains("1 Eddy Avenue\nHaymarket\nTo\n2 Bennelong Point\nSydney"));
         assertFalse(shown, detail.findViewById(R.id.accepted).isShown() || detail.findViewById(R.id.not_accepted).isShown());
 
-        Reservations.drive(reference, "driverFound");
+        Bookings.drive(reference, "driverFound", "{}");
         TextView accepted = detail.findViewById(R.id.accepted_text);
         assertTrue(Host.describe(detail), Host.idleUntil(accepted::isShown, 10_000));
         assertTrue(accepted.getText().toString(), accepted.getText().toString().matches("Accepted by the driver of TX\\d+\\. Cancelling after .+ on .+ incurs a \\$10\\.0 fee\\."));
@@ -77,7 +77,7 @@ public class FutureBookingDetailTest {
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
         assertTrue(Host.idleUntil(() -> {
             try {
-                return "CANCELLED".equals(Reservations.status(reference));
+                return "CANCELLED".equals(Bookings.status(reference));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
-import com.zalrimex.passenger.Reservations;
 import com.zalrimex.passenger.screenactivity.findingcab.FindingCabActivity;
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
 import com.zalrimex.passenger.screenactivity.mainbooking.BookingSteps;
@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class RebookTest {
 
     @After
-    public void endServices() {
-        Reservations.stopServices();
+    public void endServices() throws Exception {
+        Bookings.stopServices();
     }
 
     @Rule
@@ -42,10 +42,10 @@ public class RebookTest {
      */
     private static MainBookingActivity bookAgain(String[] reference) throws Exception {
         BookingSteps.joinWithBusinessAccount();
-        Reservations.startServices();
-        reference[0] = Reservations.book(Reservations.CITY, 0).getBookingReference();
+        Bookings.startServices();
+        reference[0] = Bookings.book(0);
         assertTrue(Accounts.next() instanceof FindingCabActivity);
-        Reservations.drive(reference[0], "expired");
+        Bookings.drive(reference[0], "expired", "{}");
         Activity expired = Accounts.next();
         assertTrue(Host.describe(expired), expired instanceof BookingExpiredActivity);
         Accounts.tap(expired, R.id.expiry_book_again_button);

@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
-import com.zalrimex.passenger.Reservations;
 import com.zalrimex.passenger.screenactivity.findingcab.FindingCabActivity;
 import com.zalrimex.passenger.screenactivity.mainbooking.BookingSteps;
 import com.zalrimex.passenger.screenactivity.mainbooking.MainBookingActivity;
@@ -98,7 +98,7 @@ public class ClickAndCollectTest {
         BookingSteps.tap(booking[0], R.id.confirmButton);
         Activity finding = Accounts.next();
         assertTrue(finding instanceof FindingCabActivity);
-        assertEquals("ORD-1234", Reservations.fetch(finding.getIntent().getStringExtra("booking.reference")).getOrderNumber());
+        assertEquals("ORD-1234", Bookings.booking(finding.getIntent().getStringExtra("booking.reference")).getOrderNumber());
     }
 
     /** Job 18's checks: Confirm and Upload wants an order number and a photo; Add photo goes at three photos. */

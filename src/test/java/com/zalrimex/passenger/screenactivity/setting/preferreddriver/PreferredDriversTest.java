@@ -58,7 +58,7 @@ public class PreferredDriversTest {
     }
 
     private static String driverOf(String booking) throws Exception {
-        for (JsonElement e : JsonParser.parseString(Rides.read("bookings")).getAsJsonObject().getAsJsonArray("data")) {
+        for (JsonElement e : JsonParser.parseString(Bookings.read("bookings")).getAsJsonObject().getAsJsonArray("data")) {
             if (e.getAsJsonObject().get("bookingReference").getAsString().equals(booking)) {
                 return e.getAsJsonObject().get("driver").getAsString();
             }
