@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +92,11 @@ public class SocketAgentServiceTest {
         return StandIn.passenger().get("socketConnections").getAsInt();
     }
 
+    /**
+     * Also before: an earlier test class's socket agent, still registered with the process-wide
+     * LocalBroadcastManager, would handle this test's socket broadcasts too (a device starts a new process).
+     */
+    @Before
     @After
     public void stopServices() throws ReflectiveOperationException {
         for (ServiceController<? extends Service> service : running.values()) {
