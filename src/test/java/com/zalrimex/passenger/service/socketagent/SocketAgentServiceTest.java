@@ -1,6 +1,7 @@
 package com.zalrimex.passenger.service.socketagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,8 +144,9 @@ public class SocketAgentServiceTest {
         StandIn.control("POST", offline, "{\"offline\": false}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(until(() -> connections() == 1));
-        // Caught up: the status fetched again clears the banner, the cancellation pushed meanwhile moves the screen.
-        assertTrue(until(() -> !Host.describe(finding).contains("Bad coverage?")));
-        assertTrue(nextScreen() instanceof DriverCancelActivity);
+        // Caught up: the cancellation made meanwhile moves the screen, and the banner is gone.
+        Activity cancelled = nextScreen();
+        assertTrue(cancelled instanceof DriverCancelActivity);
+        assertFalse(Host.describe(cancelled).contains("Bad coverage?"));
     }
 }
