@@ -64,8 +64,9 @@ public class FlightDetailTest {
         assertTrue(Host.describe(booking), Host.describe(booking).contains("VA815 at "));
 
         BookingSteps.goTo(booking, "opera", "Sydney Opera House");
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Host.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Add buffer time for your flight"), 10_000));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(Host.describe(sheet.getWindow().getDecorView()).contains("Add buffer time for your flight"));
         sheet.findViewById(R.id.selectTimeConfirmButton).performClick();
         Host.idle();
         assertTrue(Host.describe(booking), Host.describe(booking).contains("(30 mins after landing)"));
