@@ -226,6 +226,9 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
                     }
 
                     BookingFlow.FareUpdated -> {
+                        // A fare back within the panel's 300 ms transition: end it first, or its
+                        // end hides the routes again.
+                        TransitionManager.endTransitions(layoutContainer)
                         routsPanel.visibility = VISIBLE
                     }
 

@@ -209,16 +209,28 @@ public final class BookingSteps {
         }
     }
 
-    /** Waits for the fare's routes and taps the one whose text contains the name. */
-    public static void route(MainBookingActivity booking, String route) throws InterruptedException {
+    /**
+     * After a moment, as a person looks (a fare asked for by the last tap goes out on another
+     * thread), waits for the fare's routes to choose from (the routes of an earlier fare, one of
+     * them chosen, show for a moment before they are rebuilt) and returns their container.
+     */
+    public static ViewGroup routes(MainBookingActivity booking) throws InterruptedException {
         ViewGroup routes = booking.findViewById(R.id.routesContainer);
-        Host.idleUntil(() -> routes.isShown() && routes.getChildCount() > 0, 20_000);
+        View showAll = booking.findViewById(R.id.revealAllRouteButton);
+        Host.idleUntil(() -> false, 500);
+        Host.idleUntil(() -> routes.isShown() && routes.getChildCount() > 0 && !showAll.isShown(), 20_000);
+        return routes;
+    }
+
+    /** Waits for the fare's routes, taps the one whose text contains the name and waits for Book. */
+    public static void route(MainBookingActivity booking, String route) throws InterruptedException {
+        ViewGroup routes = routes(booking);
         for (int i = 0; i < routes.getChildCount(); i++) {
             if (Host.describe(routes.getChildAt(i)).contains(route)) {
                 routes.getChildAt(i).performClick();
             }
         }
-        Host.idle();
+        Host.idleUntil(() -> booking.findViewById(R.id.mainActionButton).isShown(), 10_000);
     }
 
     /**

@@ -3,15 +3,18 @@ package com.zalrimex.passenger.screenactivity.mainbooking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.screenactivity.book.AddNoteView;
@@ -19,6 +22,7 @@ import com.zalrimex.passenger.screenactivity.book.SelectPreferablePaymentOptionV
 import com.zalrimex.passenger.screenactivity.landing.LandingActivity;
 import com.zalrimex.passenger.screenactivity.findingcab.FindingCabActivity;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.joda.time.DateTime;
@@ -38,8 +42,9 @@ public class MainBookingTest {
 
     /**
      * Job 15: the pickup comes from the device's position at the map's centre, the destination
-     * from a search; now, on the business account, whose policy wants a trip reason: the booking
-     * is made and the program looks for a cab.
+     * from a search; one change of vehicle type (Maxi cab) after the fare shows brings the new
+     * fare's routes and Book back; now, on the business account, whose policy wants a trip reason:
+     * the booking is made with that vehicle type and the program looks for a cab.
      */
     @Test
     public void aRideBookedNowGoesOnToFindingACab() throws Exception {
@@ -52,6 +57,13 @@ public class MainBookingTest {
         String shown = Host.describe(booking);
         assertTrue(shown, shown.contains("Book a cab\nNow") && shown.contains("$12.") && shown.contains("Acme Logistics"));
 
+        // One change of vehicle type after the fare shows: the new fare's routes and Book come back.
+        BookingSteps.tap(booking, R.id.vehicleTypeOne);
+        BookingSteps.route(booking, "Cheapest Route");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shown = Host.describe(booking);
+        assertTrue(shown, shown.contains("Book a cab\nNow") && shown.contains("$19."));
+
         BookingSteps.tap(booking, R.id.mainActionButton);
         Dialog reason = ShadowDialog.getLatestDialog();
         BookingSteps.answer(reason, AlertDialog.BUTTON_POSITIVE);
@@ -59,8 +71,10 @@ public class MainBookingTest {
         ((EditText) reason.findViewById(R.id.tripReasonInputField)).setText("Client meeting");
         BookingSteps.answer(reason, AlertDialog.BUTTON_POSITIVE);
         assertFalse(reason.isShowing());
-        assertTrue(Accounts.next() instanceof FindingCabActivity);
+        Activity finding = Accounts.next();
+        assertTrue(finding instanceof FindingCabActivity);
         assertEquals(Collections.singletonList("AWAITING_ALLOCATION"), BookingSteps.statuses());
+        assertEquals("MAXI", Bookings.booking(Bookings.reference(finding)).getVehicleType());
     }
 
     /**
@@ -115,11 +129,9 @@ public class MainBookingTest {
         assertTrue(Host.describe(warning.getWindow().getDecorView()).contains("not covered by your business travel policy"));
         BookingSteps.answer(warning, AlertDialog.BUTTON_NEGATIVE);
 
-        ViewGroup routes = booking.findViewById(R.id.routesContainer);
         BookingSteps.tap(booking, R.id.vehicleTypeOne);
-        Host.idleUntil(() -> !routes.isShown(), 10_000);
+        BookingSteps.routes(booking);
         BookingSteps.tap(booking, R.id.vehicleOptionTwo);
-        Host.idleUntil(() -> !routes.isShown(), 10_000);
         BookingSteps.route(booking, "Recommended Route");
         BookingSteps.tap(booking, R.id.mainActionButton);
         assertTrue(Host.describe(booking).contains("won't allow you to place this booking"));
