@@ -3,7 +3,8 @@ package stub;
 // Stand-in for the passenger API's bookings: fare quotes priced from routes (distance, time,
 // vehicle type, options, tolls, night and airport surcharges), bookings created from a quote,
 // status, cancellation, extension, payment, chat, feedback and trip reasons, and the dispatch
-// side that moves drivers. Every change of a booking is pushed over the socket (TripInfo).
+// side that moves drivers. Every change of a booking is pushed over the socket (TripInfo), a
+// street-hail trip's also to the passengers it was shown to.
 
 import static stub.Http.a;
 import static stub.Http.arr;
@@ -32,6 +33,8 @@ final class Trips {
         double[] driverPos;
         long deadline;
         BigDecimal fare;
+        /** Passengers a street-hail trip was shown to (listed nearby or fetched for payment). */
+        final Set<String> shownTo = ConcurrentHashMap.newKeySet();
     }
 
     static final Map<String, Trip> TRIPS = new ConcurrentHashMap<>();
@@ -299,6 +302,7 @@ final class Trips {
     /** A booking as the passenger sees it: a street-hail trip offers that passenger's payment options. */
     static JsonObject view(Api.Passenger p, Trip t) {
         if (t.owner != null) return t.json;
+        t.shownTo.add(p.ref);
         JsonObject copy = t.json.deepCopy();
         JsonArray options = paymentOptions(p, t.fare, null);
         options.remove(options.size() - 1); // paying the driver is no option once the trip is over
@@ -313,6 +317,7 @@ final class Trips {
         if (penalty != null) penalty.addProperty("enforcePenalty", t.driver != null && !END.contains(status));
         Http.log("booking %s is now %s", t.ref, status);
         if (t.owner != null) Socket.push(t.owner, "TripInfo", t.json);
+        for (String ref : t.shownTo) if (!ref.equals(t.owner)) Socket.push(ref, "TripInfo", t.json);
         if (t.driverPos != null && MOVING.contains(status)) progress(t);
     }
 

@@ -3,6 +3,7 @@ package com.zalrimex.passenger.screenactivity.ingogoflag;
 import com.bindroid.trackable.TrackableField;
 import com.zalrimex.passenger.model.Booking;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,15 +38,16 @@ public class ZalrimexFlagDiscoverableViewModel {
      * the list is not added.
      */
     public void updateFlagBookingInTheList(Booking updatedBooking) {
-        List<Booking> list = bookings.get();
-        if (list == null || updatedBooking == null) {
+        if (bookings.get() == null || updatedBooking == null) {
             return;
         }
+        // A copy: the list given to setBookings may be read-only.
+        List<Booking> list = new ArrayList<>(bookings.get());
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getBookingReference().equals(updatedBooking.getBookingReference())) {
                 list.set(i, updatedBooking);
             }
         }
-        bookings.updateTrackers();
+        bookings.set(list);
     }
 }

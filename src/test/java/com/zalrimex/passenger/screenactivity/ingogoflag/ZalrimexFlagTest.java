@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.model.Booking;
+import com.zalrimex.passenger.model.BookingStatus;
 import com.zalrimex.passenger.screenactivity.paymentdue.ZalrimexFlagPaymentActivity;
 
 import java.time.Duration;
@@ -56,6 +60,29 @@ public class ZalrimexFlagTest {
             assertTrue(payment.isFinishing());
             assertTrue(Host.next() instanceof ZalrimexFlagActivity);
         } finally {
+            Hails.end(hail);
+        }
+    }
+
+    /** Job 33: the driver ends a listed hail while the list is open; the update is taken in and the passenger's choice stays checked. */
+    @Test
+    public void aListedHailTheDriverEndsIsTakenIn() throws Exception {
+        Activity landing = landing();
+        Bookings.startServices();
+        JsonObject hail = Hails.hail("27.00");
+        try {
+            Accounts.tap(landing, R.id.corporate_link);
+            Activity flag = Host.next();
+            assertTrue(Hails.idleHereUntil(() -> Hails.row(flag, hail) >= 0));
+            int row = Hails.row(flag, hail);
+            Hails.tapRow(flag, R.id.discoverable_bookings, row);
+
+            Hails.end(hail);
+            ListView list = flag.findViewById(R.id.discoverable_bookings);
+            assertTrue(Hails.idleHereUntil(() -> ((Booking) list.getItemAtPosition(row)).getStatus() == BookingStatus.COMPLETED));
+            assertEquals(row, list.getCheckedItemPosition());
+        } finally {
+            Bookings.stopServices();
             Hails.end(hail);
         }
     }

@@ -11,8 +11,10 @@ import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
 import com.zalrimex.passenger.Accounts;
+import com.zalrimex.passenger.Bookings;
 import com.zalrimex.passenger.Host;
 import com.zalrimex.passenger.R;
+import com.zalrimex.passenger.screenactivity.bookingcomplete.BookingCompletedActivity;
 import com.zalrimex.passenger.screenactivity.creditcard.AddCreditCardView;
 import com.zalrimex.passenger.screenactivity.creditcard.Cards;
 import com.zalrimex.passenger.screenactivity.ingogoflag.Hails;
@@ -67,6 +69,24 @@ public class ZalrimexFlagPaymentTest {
             String receipt = Host.describe(Host.next());
             assertTrue(receipt, receipt.startsWith("BookingCompletedActivity\nPayment approved\n$31.50\nReceipt number: R" + hail.get("bookingReference").getAsString()));
         } finally {
+            Hails.end(hail);
+        }
+    }
+
+    /** Job 34: the driver ends the hail (paid in the cab) before the passenger pays; the program moves on to the completed trip. */
+    @Test
+    public void aHailTheDriverEndsBeforePaymentMovesOn() throws Exception {
+        Activity landing = passengerWithACard();
+        Bookings.startServices();
+        JsonObject hail = Hails.hail("29.00");
+        try {
+            Activity payment = Hails.claim(landing, hail);
+            assertTrue(Host.idleUntil(() -> Host.describe(payment).contains("$29.00"), 10_000));
+            Hails.end(hail);
+            Hails.idleHereUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertTrue(Host.next() instanceof BookingCompletedActivity);
+        } finally {
+            Bookings.stopServices();
             Hails.end(hail);
         }
     }
