@@ -299,7 +299,10 @@ final class Trips {
         return t;
     }
 
-    /** A booking as the passenger sees it: a street-hail trip offers that passenger's payment options. */
+    /**
+     * A booking as the passenger sees it: a street-hail trip offers that passenger's payment
+     * options, and from now on its changes are pushed to that passenger too.
+     */
     static JsonObject view(Api.Passenger p, Trip t) {
         if (t.owner != null) return t.json;
         t.shownTo.add(p.ref);

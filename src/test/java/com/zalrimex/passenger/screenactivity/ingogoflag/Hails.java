@@ -112,12 +112,18 @@ public final class Hails {
         Host.idle();
     }
 
-    /** From landing: the corporate-payment link, the hailed cab's row, Confirm; returns the screen the program goes to. */
-    public static Activity claim(Activity landing, JsonObject hail) throws Exception {
+    /** From landing: the corporate-payment link, then the hailed cab's row once listed; returns the flag screen. */
+    public static Activity pick(Activity landing, JsonObject hail) throws Exception {
         Accounts.tap(landing, R.id.corporate_link);
         Activity flag = Host.next();
         idleHereUntil(() -> row(flag, hail) >= 0);
         tapRow(flag, R.id.discoverable_bookings, row(flag, hail));
+        return flag;
+    }
+
+    /** As pick, then Confirm; returns the screen the program goes to. */
+    public static Activity claim(Activity landing, JsonObject hail) throws Exception {
+        Activity flag = pick(landing, hail);
         Accounts.tap(flag, R.id.top_action_bar_primary_action);
         return Accounts.next();
     }

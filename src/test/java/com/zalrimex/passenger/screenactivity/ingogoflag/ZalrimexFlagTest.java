@@ -71,11 +71,9 @@ public class ZalrimexFlagTest {
         Bookings.startServices();
         JsonObject hail = Hails.hail("27.00");
         try {
-            Accounts.tap(landing, R.id.corporate_link);
-            Activity flag = Host.next();
-            assertTrue(Hails.idleHereUntil(() -> Hails.row(flag, hail) >= 0));
+            Activity flag = Hails.pick(landing, hail);
             int row = Hails.row(flag, hail);
-            Hails.tapRow(flag, R.id.discoverable_bookings, row);
+            assertTrue(row >= 0);
 
             Hails.end(hail);
             ListView list = flag.findViewById(R.id.discoverable_bookings);
