@@ -296,7 +296,10 @@ public final class BookingSteps {
         return statuses;
     }
 
-    /** Drags the map with a finger, upwards (the map's centre moves south) until its centre is south of the latitude. */
+    /**
+     * Drags the map with a finger in one stroke, upwards (the map's centre moves south) until its
+     * centre is south of the latitude; the finger may go on past the map's top edge.
+     */
     public static void dragSouthTo(MainBookingActivity booking, double latitude) {
         View map = booking.getSupportFragmentManager().findFragmentById(R.id.view_main_book_map_view).getView();
         float x = map.getWidth() / 2f, y = map.getHeight() - 1;
@@ -305,12 +308,6 @@ public final class BookingSteps {
         while (booking.getMap().getCameraPosition().target.latitude > latitude) {
             y -= 20;
             map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-            if (y < 1) {
-                map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-                y = map.getHeight() - 1;
-                down = SystemClock.uptimeMillis();
-                map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            }
         }
         map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Host.idle();
