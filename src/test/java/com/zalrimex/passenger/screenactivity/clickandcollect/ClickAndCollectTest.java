@@ -72,6 +72,9 @@ public class ClickAndCollectTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.optionContainer)).getChildAt(0).performClick();
         Host.idle();
         ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        // The camera's intent is also in the list of started screens; taken off it here, so that
+        // Accounts.next() later finds the program's next screen and not this intent.
+        shadowOf(upload).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
