@@ -1,7 +1,6 @@
 package com.zalrimex.passenger.screenactivity.creditcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,8 @@ public class MicroDebitVerifyTest {
         Cards.addCard(form);
         assertEquals("Verify", button(form));
         Cards.type(form, R.id.verifyEditText, "0.");
-        assertFalse(form.findViewById(R.id.verifyButton).isEnabled());
+        // The field's text reaches the button through the main thread's queue: wait for it.
+        assertTrue(Host.idleUntil(() -> !form.findViewById(R.id.verifyButton).isEnabled(), 10_000));
 
         Cards.verify(form, "9.99");
         assertTrue(button(form), button(form).contains("1 attempt remaining"));
