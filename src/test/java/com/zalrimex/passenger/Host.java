@@ -85,8 +85,9 @@ public final class Host {
     }
 
     /**
-     * Starts, in order, the activities the program has asked for, and returns the last (the one
-     * on top), or null when it asked for none. A new task clears the screens below it. System
+     * Starts the activities the program has asked for, the most recent request first (the order
+     * Robolectric hands them back in), and returns the last started (the one on top), or null when
+     * it asked for none. A new task clears the screens below it. System
      * screens (the permission prompt) are left unanswered.
      */
     public static Activity next() throws ClassNotFoundException {

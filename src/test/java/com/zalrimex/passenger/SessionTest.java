@@ -48,6 +48,7 @@ public class SessionTest {
     @Test
     public void aJoinedPassengerLandsAndLandsAgainOnTheNextLaunch() throws Exception {
         assertTrue(Accounts.join() instanceof LandingActivity);
+        assertTrue(Accounts.next() instanceof ProfileSelectionActivity);
         Activity splash = Host.launch();
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions);
@@ -106,6 +107,7 @@ public class SessionTest {
     @Test
     public void anExpiringTokenIsRenewedOnLaunch() throws Exception {
         Accounts.join();
+        assertTrue(Accounts.next() instanceof ProfileSelectionActivity);
         UserToken token = users().getCredentials();
         String[] parts = token.getJwtToken().split("\\.");
         String soon = "{\"exp\":" + System.currentTimeMillis() + "}";
@@ -124,8 +126,13 @@ public class SessionTest {
                 .post(RequestBody.create(MediaType.get("application/json"), "{}")).build()).execute().close();
         Host.launch();
         assertTrue(Host.idleUntil(() -> !loggedIn(), 10_000));
-        Activity splash = Accounts.next();
-        assertTrue(Host.describe(splash), splash instanceof SplashActivity);
+        // Host.next starts the most recent request first, so a screen asked for before the refusal
+        // (landing) can start after the splash; it then meets the refusal and asks for the splash again.
+        Activity splash;
+        do {
+            splash = Accounts.next();
+        } while (splash != null && !(splash instanceof SplashActivity));
+        assertTrue(String.valueOf(splash), splash instanceof SplashActivity);
         assertTrue(Host.describe(splash), Host.describe(splash).contains("[Join]"));
     }
 }

@@ -12,6 +12,7 @@ import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.StandIn;
 import com.zalrimex.passenger.model.ReferenceData;
 import com.zalrimex.passenger.model.TriggerType;
+import com.zalrimex.passenger.screenactivity.profiles.ProfileSelectionActivity;
 import com.zalrimex.passenger.screenactivity.welcome.WelcomeActivity;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class NotificationViewsTest {
     @Test
     public void aLaunchNoticeShowsOnLandingIsAcknowledgedAndCloses() throws Exception {
         Accounts.join();
+        assertTrue(Accounts.next() instanceof ProfileSelectionActivity);
         StandIn.control("POST", "passenger/" + StandIn.passengerRef() + "/notification",
                 "{\"title\": \"Welcome\", \"message\": \"Ride free today\", \"triggerType\": \"ON_LAUNCH\"}");
         Host.launch();
