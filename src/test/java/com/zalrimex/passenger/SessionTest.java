@@ -114,8 +114,9 @@ public class SessionTest {
         token.setJwtToken(parts[0] + "." + Base64.encodeToString(soon.getBytes("UTF-8"), Base64.NO_WRAP) + "." + parts[2]);
         users().putCredentials(token);
         Host.launch();
+        // Landing is asked for once the renewed token is stored; until then only the location prompt is.
+        assertTrue(Host.idleUntil(() -> !users().getCredentials().isJwtTokenExpiring(), 10_000));
         assertTrue(Accounts.next() instanceof LandingActivity);
-        assertFalse(users().getCredentials().isJwtTokenExpiring());
     }
 
     @Test
