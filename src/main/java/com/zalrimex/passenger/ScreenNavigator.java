@@ -106,7 +106,7 @@ public class ScreenNavigator {
     public void navigateScreen(final BaseActivity currentScreen, final Class navigateToScreenActivity, boolean shouldFinishCurrentScreen) {
         navigateToScreen(currentScreen, navigateToScreenActivity, null, false, TRANSITION_IN_DIRECTION.SLIDE_IN_FROM_RIGHT_AND_EXISTING_VIEW_NO_MOVEMENT, false, NON_REQUEST_CODE);
 
-        if (!shouldFinishCurrentScreen)
+        if (shouldFinishCurrentScreen)
             currentScreen.finish();
 
     }
@@ -265,11 +265,12 @@ public class ScreenNavigator {
                 // A cancellation without details causes no navigation.
                 if (booking.getCancellation() != null) {
                     // A NO_SHOW reason leads to the passenger no-show screen, and any other reason
-                    // leads to driver cancel. Both are skipped while DriverCancelActivity is
+                    // leads to driver cancel. Each is skipped while its own screen is
                     // current.
-                    if (!(currentScreen instanceof DriverCancelActivity)
-                            && booking.getCancellation().getReasonCode() == CancellationReasonType.NO_SHOW) {
-                        navigateToScreenWithData(application.getCurrentScreen(), PassengerNoShowActivity.class, data);
+                    if (booking.getCancellation().getReasonCode() == CancellationReasonType.NO_SHOW) {
+                        if (!(currentScreen instanceof PassengerNoShowActivity)) {
+                            navigateToScreenWithData(application.getCurrentScreen(), PassengerNoShowActivity.class, data);
+                        }
                     } else if (!(currentScreen instanceof DriverCancelActivity)) {
                         navigateToScreenWithData(application.getCurrentScreen(), DriverCancelActivity.class, data);
                     }

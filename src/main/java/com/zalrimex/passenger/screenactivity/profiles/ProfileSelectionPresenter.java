@@ -134,7 +134,7 @@ public class ProfileSelectionPresenter extends BasePresenter {
      */
     void goToWelcomeScreen() {
         ((ProfileSelectionActivity) getBaseActivity()).updateLayout(false);
-        screenNavigator.navigateScreen(getBaseActivity(), WelcomeActivity.class, false);
+        screenNavigator.navigateScreen(getBaseActivity(), WelcomeActivity.class, true);
     }
 
     void clearMenuActions() {
