@@ -21,20 +21,20 @@ public class ActionBarViewModel {
     private TrackableField<MenuAction> secondaryAction = new TrackableField<>();
 
     /**
-     * Swaps in fresh trackables instead of setting values, so every field goes back to what a new
+     * Sets values on the existing trackables, so every field goes back to what a new
      * instance starts with.
      */
     public void resetToDefaults()
     {
-        this.title = new TrackableField<>();
-        this.hidden = new TrackableBoolean();
-        this.hasUp = new TrackableBoolean();
-        this.showUpAsCancel = new TrackableBoolean();
-        this.loading = new TrackableBoolean();
-        this.pulsing = new TrackableBoolean();
+        this.title.set(null);
+        this.hidden.set(false);
+        this.hasUp.set(false);
+        this.showUpAsCancel.set(false);
+        this.loading.set(false);
+        this.pulsing.set(false);
 
-        this.primaryAction = new TrackableField<>();
-        this.secondaryAction = new TrackableField<>();
+        this.primaryAction.set(null);
+        this.secondaryAction.set(null);
     }
 
     public boolean getPulsing() {
