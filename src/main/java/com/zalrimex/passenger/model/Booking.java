@@ -537,7 +537,7 @@ public class Booking {
 
         if (allocationType != null ? !allocationType.equals(booking.allocationType) : booking.allocationType != null)
             return false;
-        if (requestedPickupDateTime != null ? !requestedPickupDateTime.equals(booking.requestedPickupDateTime) : booking.requestedPickupDateTime != null)
+        if (requestedPickupType != null ? !requestedPickupType.equals(booking.requestedPickupType) : booking.requestedPickupType != null)
             return false;
         if (confirmationRequiredAfterDateTime != null ? !confirmationRequiredAfterDateTime.equals(booking.confirmationRequiredAfterDateTime) : booking.confirmationRequiredAfterDateTime != null)
             return false;
