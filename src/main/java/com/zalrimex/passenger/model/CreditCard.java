@@ -109,10 +109,10 @@ public class CreditCard {
     public String toString() {
         return new ToStringBuilder(this)
                 .append("nickname", nickname)
-                .append("cardNumber", cardNumber)
+                .append("cardNumber", cardNumber == null ? null : "****")
                 .append("expiryMonth", expiryMonth)
                 .append("expiryYear", expiryYear)
-                .append("cvv", cvv)
+                .append("cvv", cvv == null ? null : "***")
                 .append("cardType", cardType)
                 .append("receiptEmailAddress", receiptEmailAddress)
                 .append("businessLink", businessLink)
