@@ -80,6 +80,9 @@ public class Driver {
      * string.
      */
     public Coordinates getGpsPosition() {
+        if (currentLatitude == null || currentLongitude == null) {
+            return null;
+        }
         try {
             return new Coordinates(Double.valueOf(currentLatitude), Double.valueOf(currentLongitude));
         } catch (NumberFormatException e) {
