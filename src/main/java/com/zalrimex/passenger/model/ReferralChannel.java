@@ -26,6 +26,15 @@ public class ReferralChannel {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        ReferralChannel that = (ReferralChannel) o;
+        return (type != null ? type.equals(that.type) : that.type == null)
+                && (detail != null ? detail.equals(that.detail) : that.detail == null);
+    }
+
+    @Override
     public String toString() {
         return "ReferralChannel{" +
                 "type='" + type + '\'' +
