@@ -43,6 +43,7 @@ public class ActionableNotificationView extends BaseTransitionView {
 
     private NotificationInfo notificationInfo;
     private NotificationActionCallback notificationActionCallback;
+    private boolean acknowledgementPending;
 
     public ActionableNotificationView(Context context, TransitionAnimation transitionAnimation, NotificationInfo notificationInfo) {
         super(context, transitionAnimation);
@@ -54,6 +55,10 @@ public class ActionableNotificationView extends BaseTransitionView {
 
     public void setNotificationActionCallback(NotificationActionCallback notificationActionCallback) {
         this.notificationActionCallback = notificationActionCallback;
+        if (acknowledgementPending && notificationActionCallback != null) {
+            acknowledgementPending = false;
+            notificationActionCallback.acknowledgeNotification(notificationInfo);
+        }
     }
 
     @Override
@@ -105,10 +110,12 @@ public class ActionableNotificationView extends BaseTransitionView {
                         // target itself, so it is set here.
                         notificationImageView.setImageDrawable(resource);
                         imageLoadingProgressIndicator.setVisibility(GONE);
-                        // Acknowledges only on a successful load, and only if the callback is
-                        // already set by then.
+                        // Acknowledges only on a successful load. If the callback is not set
+                        // yet, the acknowledgement is sent once it is set.
                         if (notificationActionCallback != null) {
                             notificationActionCallback.acknowledgeNotification(notificationInfo);
+                        } else {
+                            acknowledgementPending = true;
                         }
                         return true;
                     }
