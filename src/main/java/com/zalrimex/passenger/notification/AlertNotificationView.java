@@ -3,6 +3,7 @@ package com.zalrimex.passenger.notification;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -109,10 +110,24 @@ public class AlertNotificationView extends BaseTransitionView {
     }
 
     public void hideNotification() {
-        notificationBar.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_top));
-        // Once the view is hidden, isNotificationShowing reports false.
-        setVisibility(GONE);
-        removeFromParentView();
+        Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_top);
+        slideUp.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Once the view is hidden, isNotificationShowing reports false.
+                setVisibility(GONE);
+                removeFromParentView();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        notificationBar.startAnimation(slideUp);
     }
 
     public boolean isNotificationShowing() {

@@ -44,7 +44,7 @@ public class NotificationViewsTest {
         assertFalse(Host.describe(profiles).contains(error));
 
         Accounts.tap(welcome, R.id.close_button);
-        assertFalse(Host.describe(welcome).contains(error));
+        assertTrue(Host.idleUntil(() -> !Host.describe(welcome).contains(error), 5_000));
     }
 
     @Test

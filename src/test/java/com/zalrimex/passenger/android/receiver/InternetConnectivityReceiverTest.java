@@ -1,6 +1,5 @@
 package com.zalrimex.passenger.android.receiver;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +50,6 @@ public class InternetConnectivityReceiverTest {
         assertTrue(Host.describe(profiles).contains(LOST));
         StandIn.control("POST", offline, "{\"offline\": false}");
         network(NetworkInfo.State.CONNECTED);
-        assertFalse(Host.describe(profiles), Host.describe(profiles).contains(LOST));
+        assertTrue(Host.describe(profiles), Host.idleUntil(() -> !Host.describe(profiles).contains(LOST), 5_000));
     }
 }
