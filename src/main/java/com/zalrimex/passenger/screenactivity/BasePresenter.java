@@ -143,7 +143,11 @@ public class BasePresenter {
 
 
                                     },
-                                    error -> Timber.d(error)
+                                    error -> {
+                                        Timber.d(error);
+                                        taskCompletionSource.setError(error instanceof Exception
+                                                ? (Exception) error : new Exception(error));
+                                    }
                             )
             );
         }
