@@ -237,7 +237,7 @@ public class FutureBookingDetailActivity extends BaseActivity {
                 List<VehicleOptionInfo> vehicleOptionTypes = booking.getVehicleOptionTypes();
                 int typeSize = 0;
                 if (null != vehicleOptionTypes) {
-                    typeSize = vehicleOptionTypes.size();
+                    typeSize = Math.min(vehicleOptionTypes.size(), 2);
                 }
                 // The note takes the first slot left free by the vehicle type and options
                 if (!hasVehicleType && typeSize == 0) {
