@@ -41,7 +41,7 @@ public class FutureBookingDetailPresenter extends BasePresenter {
 
     /**
      * A null id does nothing. A booking already stored under the reference is shown at once;
-     * otherwise it is fetched. A failed fetch is only logged, and loading stays set.
+     * otherwise it is fetched. A failed fetch is logged and clears loading.
      */
     void getBookingById(String bookingId) {
         if (bookingId != null) {
@@ -59,7 +59,10 @@ public class FutureBookingDetailPresenter extends BasePresenter {
                                     actionBar.setLoading(false);
                                     currentBooking = loadedBooking;
                                 },
-                                Timber::d));
+                                throwable -> {
+                                    Timber.d(throwable);
+                                    actionBar.setLoading(false);
+                                }));
             }
         }
     }
@@ -88,6 +91,9 @@ public class FutureBookingDetailPresenter extends BasePresenter {
     }
 
     private void goToCancelScreen() {
+        if (this.currentBooking == null) {
+            return;
+        }
         HashMap<String, String> data = new HashMap<String, String>();
         // Uses the same "booking.reference" key this detail screen is opened with.
         data.put("booking.reference", this.currentBooking.getBookingReference());
