@@ -66,6 +66,7 @@ class UploadReceiptActivity : BaseActivity() {
         adapter.dataSourceEmpty = object : DataSourceEmpty {
             override fun dataEmpty(empty: Boolean) {
                 photoList.toggleView(!empty)
+                validate()
             }
         }
 
@@ -217,14 +218,14 @@ class UploadReceiptActivity : BaseActivity() {
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             val images = ImagePicker.getImages(data)
 
-            val imageDataList = images.map { image: Image ->
+            val imageDataList = images.mapNotNull { image: Image ->
                 val imagePath = image.path
                 val imgFile = File(imagePath)
                 val options = BitmapFactory.Options()
                 // Decodes at a quarter of the width and height (one sixteenth of the pixels), so a
                 // 4000x3000 photo becomes 1000x750.
                 options.inSampleSize = 4
-                val bitmap = BitmapFactory.decodeFile(imgFile.absolutePath, options)
+                val bitmap = BitmapFactory.decodeFile(imgFile.absolutePath, options) ?: return@mapNotNull null
 
                 ImageData(image, bitmap)
             }

@@ -104,7 +104,7 @@ public class ClickAndCollectTest {
         assertEquals("ORD-1234", Bookings.booking(finding.getIntent().getStringExtra("booking.reference")).getOrderNumber());
     }
 
-    /** Job 18's checks: Confirm and Upload wants an order number and a photo; Add photo goes at three photos. */
+    /** Job 18's checks: Confirm and Upload wants an order number and a photo; Add photo goes at three photos and comes back when one is deleted. */
     @Test
     public void uploadWantsAnOrderNumberAndAPhotoAndTakesAtMostThree() throws Exception {
         Activity upload = upload(new MainBookingActivity[1]);
@@ -121,5 +121,10 @@ public class ClickAndCollectTest {
         assertTrue(upload.findViewById(R.id.addPhotoButton).isShown());
         takePhoto(upload);
         assertFalse(upload.findViewById(R.id.addPhotoButton).isShown());
+        // A photo deleted from the three brings Add photo back.
+        ViewGroup photos = upload.findViewById(R.id.photoList);
+        photos.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        Host.idle();
+        assertTrue(upload.findViewById(R.id.addPhotoButton).isShown());
     }
 }
