@@ -839,6 +839,7 @@ public class BaseCreditCardView extends BaseTransitionView {
         this.addView(microDebitVerifyView, layoutParams);
 
         // Loading is turned off once the verify view has been added.
-        topActionBarView.getActionBarViewModel().setLoading(false);
+        if (topActionBarView.getActionBarViewModel() != null)
+            topActionBarView.getActionBarViewModel().setLoading(false);
     }
 }
