@@ -157,7 +157,7 @@ public abstract class CreditCardViewModel
 
     /**
      * Month and year are padded to two digits and parsed as "MMyy", then moved to the last day of
-     * that month, e.g. 7 and 26 give "0726", which is 31 July 2026 at the start of the day. The
+     * that month, e.g. 7 and 26 give "0726", which is 31 July 2026 at the end of the day. The
      * result is valid only if now is before that instant. A null argument, a month outside 1–12 or
      * any parse failure returns false.
      */
@@ -167,7 +167,8 @@ public abstract class CreditCardViewModel
 
         try
         {
-            DateTime d = fmt.parseDateTime(String.format("%02d%02d", monthInt, yearInt)).dayOfMonth().withMaximumValue();
+            DateTime d = fmt.parseDateTime(String.format("%02d%02d", monthInt, yearInt)).dayOfMonth().withMaximumValue()
+                    .millisOfDay().withMaximumValue();
 
             return DateTime.now().isBefore(d);
         }
