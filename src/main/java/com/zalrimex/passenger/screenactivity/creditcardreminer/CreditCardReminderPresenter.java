@@ -33,6 +33,10 @@ public class CreditCardReminderPresenter extends BaseCreditCardActionPresenter {
     @Inject
     UserRepository userRepository;
 
+    private boolean accountFetchPending;
+
+    private boolean leaveWhenAccountFetched;
+
     public CreditCardReminderPresenter(Application application, BaseActivity baseActivity) {
         super(application, baseActivity);
     }
@@ -40,9 +44,9 @@ public class CreditCardReminderPresenter extends BaseCreditCardActionPresenter {
     void addCreditCard(final RelativeLayout rootLayout) {
 
         final Account account = userRepository.getAccount();
-        // With employers, the employer picker comes first. Otherwise the card is added straight
-        // against the account, and the employer is null.
-        if (account.hasEmployers()) {
+        // With employers, the employer picker comes first. Otherwise, or with no stored account,
+        // the card is added straight against the account, and the employer is null.
+        if (account != null && account.hasEmployers()) {
             goToExpenseManagementPreSelectionView(rootLayout);
         } else {
             goToAddCreditCardView(rootLayout, null);
@@ -85,21 +89,44 @@ public class CreditCardReminderPresenter extends BaseCreditCardActionPresenter {
             public void onViewDismissed() {
                 // The reference is cleared so the next add creates a fresh view.
                 addCreditCardView = null;
-                // RESULT_OK is set only when the stored flag says payment options exist. Otherwise
-                // the caller gets the default result.
-                if (sharedPreferencesRepository.getBoolean("hasPaymentOptions", false)) {
-                    getBaseActivity().setResult(Activity.RESULT_OK);
+                // The screen is left once the account refetch has stored the flag.
+                if (accountFetchPending) {
+                    leaveWhenAccountFetched = true;
+                } else {
+                    leaveWithResult();
                 }
-                goBack();
+            }
+        });
+    }
+
+    private void leaveWithResult() {
+        // RESULT_OK is set only when the stored flag says payment options exist. Otherwise
+        // the caller gets the default result.
+        if (sharedPreferencesRepository.getBoolean("hasPaymentOptions", false)) {
+            getBaseActivity().setResult(Activity.RESULT_OK);
+        }
+        goBack();
+    }
+
+    private void onAccountFetchFinished() {
+        getBaseActivity().runOnUiThread(() -> {
+            accountFetchPending = false;
+            if (leaveWhenAccountFetched) {
+                leaveWhenAccountFetched = false;
+                leaveWithResult();
             }
         });
     }
 
     private void fetchAccount() {
+        accountFetchPending = true;
         registerAsync(passengerApiService.getAccount()
                 .subscribe(account -> {
                     userRepository.putAccount(account);
                     sharedPreferencesRepository.putBoolean("hasPaymentOptions", account.hasPaymentOptions());
-                }, Timber::d));
+                }, throwable -> {
+                    Timber.d(throwable);
+                    onAccountFetchFinished();
+                }, this::onAccountFetchFinished));
     }
 }
