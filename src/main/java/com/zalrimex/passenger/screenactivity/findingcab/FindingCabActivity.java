@@ -92,6 +92,12 @@ public class FindingCabActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        invalidateRetryTimer();
+        super.onDestroy();
+    }
+
     /**
      * Set on every resume so playback restarts once the video is ready. The ready callback hides
      * the overlay that pauseAnimation shows.
