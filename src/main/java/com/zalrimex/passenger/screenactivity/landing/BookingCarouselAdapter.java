@@ -194,11 +194,12 @@ public class BookingCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         /**
-         * Visibility changes only for BOOKING type with ALLOCATED, AWAITING_ALLOCATION or
-         * ABANDONED status. In every other case a recycled holder keeps what it last showed.
+         * The accepted layout is shown only for BOOKING type with ALLOCATED status. In every other
+         * case it is hidden.
          */
         void updateContentByBookingState()
         {
+            accpetedLayout.setVisibility(View.INVISIBLE);
             if(booking.getBookingType() == BookingType.BOOKING)
             {
                 if( booking.getStatus() == BookingStatus.ALLOCATED)
