@@ -144,9 +144,9 @@ public class LocationEntryActivity extends BaseActivity {
 
   @OnItemClick(R.id.result_list) protected void onListItemSelected(int position) {
     Timber.d("onItem selected.");
-    // With no rows there is nothing to select, so the keyboard stays up and the presenter is not
-    // told.
-    if (adapter.isEmpty()) {
+    // With no rows, or on the footer row, there is nothing to select, so the keyboard stays up and
+    // the presenter is not told.
+    if (adapter.isEmpty() || position >= adapter.getCount()) {
       return;
     }
     hideKeyboard(searchQuery);

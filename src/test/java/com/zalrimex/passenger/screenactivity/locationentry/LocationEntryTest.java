@@ -28,8 +28,9 @@ public class LocationEntryTest {
 
     /**
      * Job 16: a pickup search lists the landmarks and places whose name matches, but no
-     * suburb-only place; a place at the airport (in no terminal) lists the airport's terminals,
-     * and the terminal tapped becomes the pickup, with the flight button.
+     * suburb-only place, and its attribution row selects nothing; a place at the airport (in no
+     * terminal) lists the airport's terminals, and the terminal tapped becomes the pickup, with
+     * the flight button.
      */
     @Test
     public void anAirportPickupIsChosenByItsTerminal() throws Exception {
@@ -42,6 +43,9 @@ public class LocationEntryTest {
         List<String> rows = BookingSteps.rows(list);
         assertTrue(rows.toString(), rows.toString().contains("Sydney Airport"));
         assertFalse(rows.toString(), rows.stream().anyMatch(row -> row.startsWith("Sydney\n")));
+        // The last row, the attribution image, selects nothing.
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertFalse(entry.isFinishing());
 
         BookingSteps.choose(entry, "airport taxi", "Sydney Airport Taxi Rank");
         Host.idleUntil(() -> BookingSteps.rows(list).size() == 3, 10_000);
