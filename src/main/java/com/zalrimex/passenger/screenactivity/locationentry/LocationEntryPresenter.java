@@ -179,6 +179,7 @@ public class LocationEntryPresenter extends BasePresenter {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         Timber.e(e, "Error calling Places API");
+                        getLocationEntryActivity().setLoading(false);
                     }
                 }));
     }
@@ -314,7 +315,7 @@ public class LocationEntryPresenter extends BasePresenter {
                         // A suburb-only address is accepted only when a landmark was found for it.
                         // Throwing here ends the chain and sends it to the error consumer below,
                         // so the screen stays open.
-                        if (nonNull(pickupAddress) && pickupAddress.isSuburbAddress() && isNull(itemAddressLandmarkPair.second)) {
+                        if (nonNull(pickupAddress) && pickupAddress.isSuburbAddress() && (isNull(itemAddressLandmarkPair.second) || itemAddressLandmarkPair.second.length == 0)) {
                             String errorMessage = getBaseActivity().getString(R.string.invalid_suburb_only_address_error_message, isFromLocation() ? "pickup" : "destination");
                             notificationService.showAlertNotification(NotificationType.ERROR, true, errorMessage, true);
                             throw new Exception("Cannot select suburb ONLY address. Aborted");
@@ -355,6 +356,9 @@ public class LocationEntryPresenter extends BasePresenter {
      * coordinates, or null when none does.
      */
     private Landmark[] searchLandmarkFromReferenceData(Address pickupAndDropOffAddress) {
+        if (isNull(referenceData)) {
+            return null;
+        }
         List<Landmark> resultLandMark = referenceData.getLandmarkFilter().findLandmarksContainingCoordinates(pickupAndDropOffAddress.getCoordinates());
         return resultLandMark.size() > 0 ? new Landmark[] {resultLandMark.get(0)} : null;
     }
