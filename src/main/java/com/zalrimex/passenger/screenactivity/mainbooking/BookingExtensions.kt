@@ -47,7 +47,7 @@ fun formatFullDateTime(pickupTime: DateTime, favourRelativeTime: Boolean = false
             return "Now"
 
         // Reached only after the "Now" check; for example, 20 minutes ahead reads "In 20 minutes".
-        if(pickupTime.isBefore(current.plusHours(1))){
+        if(pickupTime.isAfter(current) && pickupTime.isBefore(current.plusHours(1))){
             val duration = Minutes.minutesBetween(current, pickupTime)
             return "In ${duration.minutes} minutes"
         }
