@@ -119,7 +119,7 @@ class FlightDetailActivity : BaseActivity() {
 		findViewById<TextView>(R.id.flightActionButton).setOnClickListener {
 			viewModel.displayedFlight.value?.let { flight ->
 
-				if (flight.status == FlightStatus.CANCELLED) { error("Your flight has been cancelled.") }
+				if (flight.status == FlightStatus.CANCELLED) { onError("Your flight has been cancelled."); return@let }
 
 				// Find the arrival terminal among the returned landmarks
 				viewModel.flightSearchResult.value?.let {
