@@ -95,6 +95,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
 
     // routes
     private val routePolylines: ArrayList<Polyline> = ArrayList()
+    private var routeAnimator: ObjectAnimator? = null
     /**
      * The selected route, or every route when none is selected, uses the wide line; unselected
      * options use the thin one.
@@ -177,6 +178,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
      * down.
      */
     override fun onDestroy() {
+        routeAnimator?.cancel()
         bookingViewModel.clear()
         super.onDestroy()
     }
@@ -630,6 +632,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
             anim.repeatMode = ValueAnimator.REVERSE
 
             anim.start()
+            routeAnimator = anim
 
             routePolylines.add(polyline)
 
@@ -659,6 +662,8 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
     }
 
     private fun clearRoutes() {
+        routeAnimator?.cancel()
+        routeAnimator = null
         for (polyline in routePolylines) {
             polyline.remove()
         }
