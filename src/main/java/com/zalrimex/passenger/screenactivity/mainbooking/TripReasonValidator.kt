@@ -38,6 +38,7 @@ internal class TripReasonValidator(val activity: MainBookingActivity, val select
                     .setPositiveButton("Book now", null)
                     .setCancelable(false)
                     .show()
+                emitter.setCancellable { dialog.dismiss() }
 
                 // Own click listener so the dialog stays open when a required reason is missing
                 val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
