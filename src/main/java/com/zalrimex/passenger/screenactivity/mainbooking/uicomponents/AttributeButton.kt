@@ -56,7 +56,7 @@ class AttributeButton : ConstraintLayout {
         try {
             // An unknown style name fails inflation with an exception that names the rejected
             // value.
-            style = AttributeButtonStyle.valueOf(styleString)
+            style = AttributeButtonStyle.valueOf(styleString ?: "")
         } catch (e: IllegalArgumentException) {
             throw IllegalArgumentException("Invalid Attribute button Type: " + styleString)
         }
@@ -243,6 +243,7 @@ class AttributeButton : ConstraintLayout {
         viewModel.thirdText.observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
             .subscribe({ primaryText ->
+                thirdLabel.text = primaryText
                 // Shrink and top-align the last two characters
                 primaryText?.takeIf { it.length > 2 }?.let {
                     val spannableString = SpannableString(it)
