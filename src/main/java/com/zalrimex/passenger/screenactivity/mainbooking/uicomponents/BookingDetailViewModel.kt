@@ -84,20 +84,20 @@ class BookingDetailViewModel {
 
     fun populateQuoteResponse(booking: Booking) {
         booking.availableServices?.let {
-            // Published before the lookups below, so the list still updates if a lookup throws.
+            // Published before the lookups below, so the list still updates if a lookup finds nothing.
             availableServices.onNext(it.toList())
         }
         booking.availableServices?.let {
-            // first() throws NoSuchElementException when the selected service is not in the
+            // Nothing further is published when the selected service is not in the
             // response.
-            val currentService = it.first{ service ->
+            val currentService = it.firstOrNull{ service ->
                 service.serviceType == selectedServiceType.value?.serviceType
-            }
+            } ?: return
             val vehicles = currentService.vehicleTypes.toList()
             availableVehicleTypes.onNext(vehicles)
-            // This also throws when the selected vehicle type is absent from the current service.
-            val currentType =  vehicles.first {
-                it.vehicleType == selectedVehicleType.value?.vehicleType }
+            // Options are not published when the selected vehicle type is absent from the current service.
+            val currentType =  vehicles.firstOrNull {
+                it.vehicleType == selectedVehicleType.value?.vehicleType } ?: return
             availableVehicleOptions.onNext(currentType.options.toList())
         }
     }
