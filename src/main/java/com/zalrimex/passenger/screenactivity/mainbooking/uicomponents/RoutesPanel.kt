@@ -139,7 +139,12 @@ class RoutesPanel : ConstraintLayout {
             val routeOption = routes[0]
             // A null first means there is no unselected list; the only route is the selection.
             viewModel.routes.onNext(Pair(null, routeOption))
-            viewModel.selectedPaymentOption.onNext(routeOption.getPreferredPaymentOption(viewModel.preferredPaymentReference.value))
+            val routePaymentOption = routeOption.getPreferredPaymentOption(viewModel.preferredPaymentReference.value)
+            if (routePaymentOption != null) {
+                viewModel.selectedPaymentOption.onNext(routePaymentOption)
+            } else {
+                selectedPaymentButton.visibility = View.GONE
+            }
         } else {
             revealAllRouteButton.visibility = View.GONE
             selectedPaymentButton.visibility = View.GONE
@@ -195,7 +200,7 @@ class RoutesPanel : ConstraintLayout {
         if (selectedButton != null) {
             // reveal button / payment option
             revealAllRouteButton.visibility = View.VISIBLE
-            selectedPaymentButton.visibility = View.VISIBLE
+            selectedPaymentButton.visibility = if (selectedRoutePaymentOption != null) View.VISIBLE else View.GONE
 
             selectedButton.visibility = View.VISIBLE
             // The chosen button stops being selectable until resumeUnselectedRoute restores every
@@ -203,8 +208,8 @@ class RoutesPanel : ConstraintLayout {
             selectedButton.viewModel.selectable.onNext(false)
 
             if (selectedRoutePaymentOption != null) {
-                // Unlike updateRouteFare, this never publishes null, so the previous payment
-                // option stays when the route has no preferred one.
+                // This never publishes null; the payment button is hidden instead when the route
+                // has no preferred one.
                 viewModel.selectedPaymentOption.onNext(selectedRoutePaymentOption)
             }
 
@@ -251,16 +256,20 @@ class RoutesPanel : ConstraintLayout {
             val routeOption = button.viewModel.associatedAttribute as? RouteOptionInfo
             routeOption?.let { option ->
                 val paymentOption = option.getPreferredPaymentOption(viewModel.preferredPaymentReference.value)
-                paymentOption?.let {
-                    button.viewModel.thirdText.onNext("$${it.totalDue}")
-                }
+                button.viewModel.thirdText.onNext(paymentOption?.let { "$${it.totalDue}" } ?: "")
             }
         }
 
         // if a selected route is present
         viewModel.routes.value?.second?.let {
-            // This may publish null when the selected route has no option for the new reference.
-            viewModel.selectedPaymentOption.onNext(it.getPreferredPaymentOption(viewModel.preferredPaymentReference.value))
+            // The payment button is hidden when the selected route has no option for the new reference.
+            val paymentOption = it.getPreferredPaymentOption(viewModel.preferredPaymentReference.value)
+            if (paymentOption != null) {
+                viewModel.selectedPaymentOption.onNext(paymentOption)
+                selectedPaymentButton.visibility = View.VISIBLE
+            } else {
+                selectedPaymentButton.visibility = View.GONE
+            }
         }
     }
 }
