@@ -134,10 +134,11 @@ class DateTimeSelectionSheet(
             .`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
             .subscribe({ (date, time) ->
 
-                var scheduledForTime = date.withTime(time.hourOfDay, time.minuteOfHour, time.secondOfMinute, 0)
+                val pickedTime = date.withTime(time.hourOfDay, time.minuteOfHour, time.secondOfMinute, 0)
+                var scheduledForTime = pickedTime
 
-                // A time of day already passed on the picked date is replaced with now before it
-                // is validated.
+                // A time of day already passed on the picked date is replaced with now for the
+                // range check. Validity and the past check use the picked time.
                 if (scheduledForTime.isBeforeNow) {
                     scheduledForTime = DateTime.now()
                 }
@@ -147,7 +148,7 @@ class DateTimeSelectionSheet(
                     formatTime(time)
                 } else DateTimeFormat.forPattern("h:mma").print(time)
 
-                val enableSubmit = viewModel.isPickedDateValid(scheduledForTime)
+                val enableSubmit = viewModel.isPickedDateValid(pickedTime)
                 selectTimeConfirmButton.isEnabled = enableSubmit
 
                 dateTimeHintTextView.setTextColor(resources.getColor(
@@ -156,7 +157,7 @@ class DateTimeSelectionSheet(
 
                 // These checks run in order, so the over-range message overwrites the past-time
                 // message, and both overwrite the default hint.
-                if (viewModel.inThePast(scheduledForTime)) {
+                if (viewModel.inThePast(pickedTime)) {
                     dateTimeHintTextView.text = "You can't place booking for the past"
                 }
 
@@ -185,16 +186,16 @@ class DateTimeSelectionSheet(
 
             if (minutesBetween > 60) { // > 60 mins
 
-                hourDurationPicker.value = hours.indexOfFirst {
-                    it.toInt() == hoursBetween
+                hourDurationPicker.value = hours.indexOfLast {
+                    it.toInt() <= hoursBetween
                 }
 
                 // minutes left over after the whole hours
-                minsDurationPicker.value = mins.indexOfFirst {
-                    // The result matches only a quarter-hour remainder. For example, 135 minutes
+                minsDurationPicker.value = mins.indexOfLast {
+                    // The remainder is rounded down to a quarter hour. For example, 135 minutes
                     // gives hoursBetween 2 and remainder 15, so the pickers show index 2 and index
                     // 1.
-                    it.toInt() == minutesBetween % 60
+                    it.toInt() <= minutesBetween % 60
                 }
             } else { // 30 mins < time <= 60 mins
 
