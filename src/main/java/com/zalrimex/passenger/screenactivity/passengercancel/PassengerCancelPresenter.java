@@ -66,10 +66,18 @@ public class PassengerCancelPresenter extends BasePresenter {
         		if (booking != null) {
         			currentBooking = booking;
         		} else {
-                    registerAsync(passengerApiService.getBooking(bookingReference).subscribe(booking1 -> currentBooking = booking1, Timber::d));
+                    registerAsync(passengerApiService.getBooking(bookingReference).subscribe(booking1 -> {
+                        currentBooking = booking1;
+                        showCancellationReasons();
+                    }, Timber::d));
+                    return;
                 }
         	}
         }
+        showCancellationReasons();
+    }
+
+    private void showCancellationReasons() {
         // Each cancellation reason becomes one Choice. The list is built from whatever
         // currentBooking holds at this point.
         List<Choice<CancellationReason>> choices = Expressive.Transformers.transformAllUsing(Transformers.CancellationReason.ToChoice).from(currentBooking.getCancellationReasons());
