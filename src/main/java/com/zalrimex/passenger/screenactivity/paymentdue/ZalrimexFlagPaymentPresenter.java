@@ -49,6 +49,7 @@ public class ZalrimexFlagPaymentPresenter extends BasePresenter {
     private ActionBarViewModel actionBar;
     private PayOnlineViewModel viewModel;
     private MenuAction confirmMenuAction;
+    private boolean paymentInProgress;
 
     public ZalrimexFlagPaymentPresenter(Application application, BaseActivity baseActivity, ActionBarViewModel viewModel, PayOnlineViewModel payOnlineViewModel) {
         super(application, baseActivity);
@@ -65,7 +66,12 @@ public class ZalrimexFlagPaymentPresenter extends BasePresenter {
             @Override
             public void onMenuActionClicked() {
                 // Disabled before the request so repeat taps cannot send a second payment. Only
-                // the error consumer enables it again.
+                // the error consumer enables it again, and a tap counts only once the request has
+                // ended.
+                if (paymentInProgress) {
+                    return;
+                }
+                paymentInProgress = true;
                 confirmMenuAction.setEnabled(false);
                 confirmPayment();
             }
@@ -119,7 +125,7 @@ public class ZalrimexFlagPaymentPresenter extends BasePresenter {
 
                         return passengerApiService.payForBooking(bookingReference, payment);
                     }
-                }).subscribe(new Consumer<Booking>() {
+                }).doFinally(() -> paymentInProgress = false).subscribe(new Consumer<Booking>() {
                     @Override
                     public void accept(Booking booking) throws Exception {
                         // The booking is stored, then updated in the list, then navigated on. The
