@@ -100,7 +100,7 @@ public class QantasFrequentFlyersView extends BaseTransitionView {
     }
 
     private void removeLink() {
-        setActionBarLoading(false);
+        setActionBarLoading(true);
         QantasActionCallback callback = qantasActionCallback;
         if (callback != null) {
             callback.removePassengerFromRewardProgram(viewModel.getRewardReferenceNumber());
