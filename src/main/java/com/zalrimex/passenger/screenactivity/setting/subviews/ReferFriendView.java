@@ -1,5 +1,6 @@
 package com.zalrimex.passenger.screenactivity.setting.subviews;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,6 +83,12 @@ public class ReferFriendView extends BaseTransitionView {
       String message = referralDetailViewModel.getMessage();
       // The message holds the title text followed by the referral link
       int firstLinkIndex = message.indexOf("http://");
+      if (firstLinkIndex < 0) {
+        firstLinkIndex = message.indexOf("https://");
+      }
+      if (firstLinkIndex < 0) {
+        return;
+      }
       String contentTitle = message.substring(0, firstLinkIndex);
       String contentUrl = message.substring(firstLinkIndex, message.length());
       ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
@@ -127,7 +134,11 @@ public class ReferFriendView extends BaseTransitionView {
 
     smsIntent.putExtra("sms_body", referralDetailViewModel.getMessage());
 
-    getContext().startActivity(smsIntent);
+    try {
+      getContext().startActivity(smsIntent);
+    } catch (ActivityNotFoundException e) {
+      // No app handles sms: links, as on a tablet, so the tap does nothing.
+    }
   }
 
   public void mapToViewModel(ReferralDetail referralDetail) {
