@@ -83,7 +83,7 @@ public class TermsAndConditionView extends BaseTransitionView {
           url = String.format(GOOGLE_DRIVE_VIEWER_URL_FORMAT, url);
         }
         view.loadUrl(url);
-        return false;
+        return true;
       }
     });
     webView.setWebChromeClient(new WebChromeClient() {
