@@ -101,6 +101,7 @@ public class TripHistoryActivity extends BaseActivity
                 else if (url.startsWith("http:") || url.startsWith("https:"))
                 {
                     view.loadUrl(url);
+                    return true;
                 }
                 return false;
             }
