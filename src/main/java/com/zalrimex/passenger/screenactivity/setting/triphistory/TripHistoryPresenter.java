@@ -91,7 +91,10 @@ public class TripHistoryPresenter extends BasePresenter
                 /* Reload TripHistory URL */
                 registerAsync(passengerApiService.getHttpHeaderWithAccessToken()
                         .subscribe((headers) -> viewModel.getWebView().loadUrl(viewModel.getOriginalUrl(), headers),
-                                Timber::d));
+                                (throwable) -> {
+                                    Timber.d(throwable);
+                                    viewModel.getWebView().goBack();
+                                }));
             }
             else
             {
