@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 Timber.i("This device does not support Google Play Services. Error code: %s", result);
                 // Not resolvable by the user: the only way out is OK, which closes this screen.
-                new AlertDialog.Builder(this)
+                playServiceUpdateDialog = new AlertDialog.Builder(this)
                         .setTitle("Sorry")
                         .setMessage("Your device does not support Google Play Services which is required to continue.")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
