@@ -281,7 +281,8 @@ public class TripInProgressPresenter extends BasePresenter implements BaseTransi
                 startUpdatingPassengerLocation();
             } else if (currentBooking.getStatus() != APPROACHING_PICKUP) {
                 stopUpdateLocation();
-            } else if(currentBooking.getStatus() == APPROACHING_DESTINATION || currentBooking.getStatus() == EN_ROUTE_TO_DESTINATION) {
+            }
+            if(currentBooking.getStatus() == APPROACHING_DESTINATION || currentBooking.getStatus() == EN_ROUTE_TO_DESTINATION) {
                 notificationService.dismissAnyNoticeNotificationView();
             }
         } else if(currentBooking != null && currentBooking.getStatus() == BookingStatus.COMPLETED) {
