@@ -43,6 +43,8 @@ public class WelcomePresenter extends BaseCreditCardActionPresenter {
 
     private ActionBarViewModel actionBar;
     private PromoCodeViewModel viewModel;
+    private boolean accountRefreshed;
+    private boolean creditCardViewDismissed;
 
     /**
      * The constructor has side effects right away. The injected repositories are already used by
@@ -126,8 +128,10 @@ public class WelcomePresenter extends BaseCreditCardActionPresenter {
     }
 
     void addCreditCard(RelativeLayout rootLayout) {
-        // Requires a stored account. A user with employers first picks an employer or none.
-        if (userRepository.getAccount().hasEmployers()) {
+        // A user with employers first picks an employer or none. Without a stored account, the
+        // card view opens directly.
+        Account account = userRepository.getAccount();
+        if (null != account && account.hasEmployers()) {
             goToExpenseManagementPreSelectionView(rootLayout);
         } else {
             goToAddCreditCardView(rootLayout, null);
@@ -165,16 +169,16 @@ public class WelcomePresenter extends BaseCreditCardActionPresenter {
             public void onViewDismissed() {
                 // The reference is cleared on dismiss, so the next request builds a fresh view.
                 addCreditCardView = null;
-                // Reads the flag written by fetchAccount(), which starts on will-dismiss. If that
-                // request has not finished, an earlier value (default false) decides, and the
-                // screen stays.
-                if (sharedPreferencesRepository.getBoolean("hasPaymentOptions", false)) {
-                    screenNavigator.goBackToPreviousScreen(ScreenNavigator.TRANSITION_OUT_DIRECTION.SLIDE_OUT_TO_RIGHT, getBaseActivity());
-                }
+                // The flag written by fetchAccount(), which starts on will-dismiss, is read once
+                // both that request has finished and the view is dismissed.
+                creditCardViewDismissed = true;
+                closeIfPaymentOptionsAdded();
             }
 
             @Override
             public void onViewWillDismiss() {
+                accountRefreshed = false;
+                creditCardViewDismissed = false;
                 fetchAccount();
             }
         });
@@ -187,6 +191,15 @@ public class WelcomePresenter extends BaseCreditCardActionPresenter {
         registerAsync(passengerApiService.getAccount().subscribe(account -> {
             userRepository.putAccount(account);
             sharedPreferencesRepository.putBoolean("hasPaymentOptions", account.hasPaymentOptions());
+            accountRefreshed = true;
+            closeIfPaymentOptionsAdded();
         }, Timber::d));
+    }
+
+    private void closeIfPaymentOptionsAdded() {
+        if (accountRefreshed && creditCardViewDismissed
+                && sharedPreferencesRepository.getBoolean("hasPaymentOptions", false)) {
+            screenNavigator.goBackToPreviousScreen(ScreenNavigator.TRANSITION_OUT_DIRECTION.SLIDE_OUT_TO_RIGHT, getBaseActivity());
+        }
     }
 }
