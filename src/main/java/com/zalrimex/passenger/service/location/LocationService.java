@@ -85,8 +85,8 @@ public class LocationService {
     }
 
     /**
-     * One accurate fix. If the request fails, the cached fix is emitted, or the error is passed on
-     * if nothing is cached yet.
+     * One accurate fix. If the request fails or no accurate fix arrives within 5000 ms, the cached
+     * fix is emitted, or the error is passed on if nothing is cached yet.
      */
     public Observable<Location> getHighAccuracyCurrentLocation() {
         final LocationRequest locationRequest = LocationRequest.create()
@@ -100,7 +100,9 @@ public class LocationService {
         // even when a cached fix hides the error.
         Observable<Location> locationObservable = locationProvider.getUpdatedLocation(locationRequest)
                 .filter(location -> location.getAccuracy() < SUFFICIENT_ACCURACY_IN_METERS)
+                .take(1)
                 .subscribeOn(Schedulers.io())
+                .timeout(TIMEOUT, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .doOnError(throwable -> {
                     Timber.d(throwable, "getHighAccuracyCurrentLocation error");
                     processLocationPermissionError(throwable);
@@ -256,7 +258,7 @@ public class LocationService {
                 .compose(new ObservableTransformer<List<Address>, Address>() {
                     @Override
                     public ObservableSource<Address> apply(Observable<List<Address>> upstream) {
-                        return upstream.map(new Function<List<Address>, Address>() {
+                        return upstream.filter(addresses -> !addresses.isEmpty()).map(new Function<List<Address>, Address>() {
 
                             @Override
                             public Address apply(List<Address> addresses) throws Exception {
