@@ -82,10 +82,10 @@ public class LogService {
             // the file was not made.
             if(isNewFileCreate){
                 //Write on file
-                FileOutputStream fileOutPutStream = new FileOutputStream(dailyLog, true);
-                // Opened in append mode. getBytes uses the platform default charset.
-                fileOutPutStream.write(logToWrite.getBytes());
-                fileOutPutStream.close();
+                try (FileOutputStream fileOutPutStream = new FileOutputStream(dailyLog, true)) {
+                    // Opened in append mode. getBytes uses the platform default charset.
+                    fileOutPutStream.write(logToWrite.getBytes());
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
