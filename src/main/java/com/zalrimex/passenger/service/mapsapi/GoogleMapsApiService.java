@@ -50,17 +50,17 @@ public class GoogleMapsApiService {
                     @Override
                     public ObservableSource<DirectionApiResonse.Route> apply(Observable<DirectionApiResonse> objectObservable) {
 
-                        return objectObservable.map(new Function<DirectionApiResonse, DirectionApiResonse.Route>() {
+                        return objectObservable.flatMap(new Function<DirectionApiResonse, ObservableSource<DirectionApiResonse.Route>>() {
 
                             @Override
-                            public DirectionApiResonse.Route apply(DirectionApiResonse directionApiResonse) throws Exception {
+                            public ObservableSource<DirectionApiResonse.Route> apply(DirectionApiResonse directionApiResonse) throws Exception {
                                 List<DirectionApiResonse.Route> routes = directionApiResonse.getRoutes();
-                                // A null or empty route list yields null instead of an index
-                                // error.
+                                // A null or empty route list completes without a route instead
+                                // of an index error.
                                 if (routes != null && !routes.isEmpty()) {
-                                    return routes.get(0);
+                                    return Observable.just(routes.get(0));
                                 }
-                                return null;
+                                return Observable.empty();
                             }
                         });
                     }
