@@ -29,7 +29,7 @@ public class NetworkMonitorService {
      * must have one.
      */
     private Handler networkHandler = new Handler();
-    private boolean isNetworkMonitoring = false;
+    private volatile boolean isNetworkMonitoring = false;
     private Application application;
     private OkHttpClient httpClient;
 
@@ -124,6 +124,7 @@ public class NetworkMonitorService {
                                     reachableTask.setResult(false);
                                 }
                                 Timber.d(" onResponse :%s  isRedirect :%s", response.request().url().host(),response.isRedirect());
+                                response.body().close();
                             }
                         });
                 return null;
