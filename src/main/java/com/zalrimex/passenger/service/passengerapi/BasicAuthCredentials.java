@@ -75,9 +75,9 @@ public class BasicAuthCredentials {
         } catch (UnsupportedEncodingException ue) {
             throw new RuntimeException("Error encoding credentials: " + ue.getMessage(), ue);
         }
-        // Base64.DEFAULT ends its output with a newline, which trim removes so the header stays on
+        // Base64.NO_WRAP emits no line breaks or trailing newline, so the header stays on
         // one line. For example, "a:b" becomes "YTpi", giving "Basic YTpi".
-        return Base64.encodeToString(credentialsBytes, Base64.DEFAULT)
+        return Base64.encodeToString(credentialsBytes, Base64.NO_WRAP)
                 .trim();
     }
 }
