@@ -267,14 +267,12 @@ public class PassengerApiService {
     }
 
     public Observable<ReferenceData> getReferenceData() {
-        // withJwtToken(true) refreshes first if the stored token is expiring. Here retryWhen sits
-        // above the timeout, so the 15 s bounds the whole retrying sequence, not each attempt.
-        // When it fires, applyDefaultBehaviour treats the TimeoutException as a network issue and
-        // completes empty.
+        // withJwtToken(true) refreshes first if the stored token is expiring. The timeout sits
+        // above retryWhen, so each attempt gets its own 15 s window and a timeout resubscribes.
         return withJwtToken(true).flatMap((Function<String, ObservableSource<ReferenceData>>) authenticationToken ->
                 applyDefaultBehaviour(client.getReferenceData(authenticationToken, deviceManager.getDeviceId())
-                        .retryWhen(retryIfNeeded(REFERENCE_DATA_POLLING_INTERVAL, INFINITE_ENDPOINT_RETRY))
-                        .timeout(REFERENCE_DATA_POLLING_INTERVAL, TimeUnit.MILLISECONDS, mainThread()))
+                        .timeout(REFERENCE_DATA_POLLING_INTERVAL, TimeUnit.MILLISECONDS, mainThread())
+                        .retryWhen(retryIfNeeded(REFERENCE_DATA_POLLING_INTERVAL, INFINITE_ENDPOINT_RETRY)))
                         .observeOn(mainThread())
                         .compose(new ApiResponseUnwrapper<>()));
     }
@@ -527,17 +525,17 @@ public class PassengerApiService {
     }
 
     /**
-     * The timeout and retryWhen sit outside the applyDefaultBehaviour inside getBooking. A network
-     * error has therefore already become an empty completion, and the stream completes without a
-     * booking instead of retrying. Timeouts and the errors that pass through it (400, 401, 403,
-     * 409 and others) are retried. Retries reuse the token string read when getBooking was called,
-     * if one was stored.
+     * The timeout and retryWhen sit inside applyDefaultBehaviour, so network errors and timeouts
+     * are retried before they could become an empty completion. applyDefaultBehaviour sees only
+     * the errors that end the retries. Retries reuse the token string read when this method was
+     * called, if one was stored.
      */
     public Observable<Booking> getBookingWithInfiniteRetry(final String bookingReference) {
-        return getBooking(bookingReference)
+        return withJwtToken(false).flatMap(authenticationToken -> applyDefaultBehaviour(client.getBooking(authenticationToken, getPassengerReference(), bookingReference)
                 .observeOn(mainThread())
                 .timeout(REFERENCE_DATA_POLLING_INTERVAL, TimeUnit.MILLISECONDS, mainThread())
-                .retryWhen(retryIfNeeded(REFERENCE_DATA_POLLING_INTERVAL, INFINITE_ENDPOINT_RETRY));
+                .retryWhen(retryIfNeeded(REFERENCE_DATA_POLLING_INTERVAL, INFINITE_ENDPOINT_RETRY))
+                .compose(new ApiResponseUnwrapper<>())));
     }
 
     /**
@@ -982,11 +980,12 @@ public class PassengerApiService {
     private Function<Observable<Throwable>, ObservableSource<?>> retryIfNeeded(final Long retryInterval,
                                                                                final long infiniteRetryInterval) {
         return observable -> observable.flatMap((Function<Throwable, ObservableSource<?>>) throwable -> {
-            // Matching the message text posts a logout for a 403. The error still goes through
-            // handleThrowable, where only a 401 stops retrying, so a 403 keeps being retried.
+            // Matching the message text posts a logout for a 403 and ends the retries with that
+            // error.
             if (throwable.getMessage() != null &&
                     throwable.getMessage().contains("403 Forbidden")) {
                 bus.post(new LogoutEvent());
+                return Observable.error(throwable);
             }
             return handleThrowable(throwable, retryInterval, infiniteRetryInterval);
         });
