@@ -41,6 +41,7 @@ import com.squareup.otto.Bus;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -234,7 +235,9 @@ public class SocketAgentService {
             // is cleared.
             if (status == SocketState.WORKER_DIED) {
                 Timber.d("stopping background service...");
-                stopBackgroundSocketAgent(false);
+                this.currentSocketState = originalState;
+                stopBackgroundSocketAgent(true);
+                this.currentSocketState = SocketState.WORKER_DIED;
                 application.removeAllTaskFromStack();
                 System.exit(0);
             }
@@ -366,9 +369,15 @@ public class SocketAgentService {
         // Every message carrying a UUID is acknowledged before dispatch. The acknowledgement's
         // result is only logged on error.
         if (apiResponse.getUuid() != null) {
-            disposables.add(passengerApiService.acknowledgeSocketMessageId(apiResponse.getUuid())
+            final Disposable[] acknowledgement = new Disposable[1];
+            acknowledgement[0] = passengerApiService.acknowledgeSocketMessageId(apiResponse.getUuid())
+                    .doFinally(() -> {
+                        if (acknowledgement[0] != null) disposables.delete(acknowledgement[0]);
+                    })
                     .subscribe(s -> {
-                    }, Timber::d));
+                    }, Timber::d);
+            disposables.add(acknowledgement[0]);
+            if (acknowledgement[0].isDisposed()) disposables.delete(acknowledgement[0]);
         }
 
         if (apiResponse.getType().equals(PassengerApiResponse.SocketMessageType.TripInfo.name())) {
