@@ -75,6 +75,9 @@ public class ExpandingCircleView extends View {
     private void initCanvas() {
         int width = getWidth();
         int height = getHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         // Recomputed on every size or focus change so the expanded circle matches the current
         // bounds.
         expandedCircleRadius = calculateExpandedCircleRadius(width, height);
