@@ -21,7 +21,7 @@ public class BackgroundColorValueConverter extends ValueConverter
 
         // True gives validColor and false gives invalidColor, both returned exactly as passed to
         // the constructor, with no conversion.
-        return boolColor ? validColor : invalidColor;
+        return Boolean.TRUE.equals( boolColor ) ? validColor : invalidColor;
     }
 
 }
