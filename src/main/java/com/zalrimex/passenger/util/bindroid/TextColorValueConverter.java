@@ -20,7 +20,7 @@ public class TextColorValueConverter extends ValueConverter
     @Override
     public Object convertToTarget(Object sourceValue, Class<?> targetType)
     {
-        Boolean boolColor = Cast.as(sourceValue, Boolean.class);
+        boolean boolColor = Boolean.TRUE.equals(Cast.as(sourceValue, Boolean.class));
 
         // Up to N_MR1 (API 25) the colour is wrapped in a ColorStateList. Above that, the plain
         // int is returned, so the target must accept either type.
