@@ -85,7 +85,9 @@ public class BetterVideoView extends FrameLayout {
         // If video view has already loaded, restart player
         if (ready) {
             ready = false;
-            addView(mask);
+            if (mask.getParent() == null) {
+                addView(mask);
+            }
             video.loadVideoFromUri(videoUri);
         }
     }
@@ -130,6 +132,7 @@ public class BetterVideoView extends FrameLayout {
 
         private final BetterVideoView container;
         private MediaPlayer player;
+        private Surface playerSurface;
 
         public VideoTextureView(Context context, AttributeSet attrs, BetterVideoView container) {
             super(context, attrs);
@@ -162,7 +165,11 @@ public class BetterVideoView extends FrameLayout {
             }
             player = null;
             player = new MediaPlayer();
-            player.setSurface(new Surface(surface));
+            if(playerSurface != null) {
+                playerSurface.release();
+            }
+            playerSurface = new Surface(surface);
+            player.setSurface(playerSurface);
             player.setOnPreparedListener(this);
             player.setOnVideoSizeChangedListener(this);
             player.setOnInfoListener(this);
@@ -184,6 +191,10 @@ public class BetterVideoView extends FrameLayout {
             container.ready = false;
             player.release();
             player = null;
+            if(playerSurface != null) {
+                playerSurface.release();
+                playerSurface = null;
+            }
             return true;
         }
 
