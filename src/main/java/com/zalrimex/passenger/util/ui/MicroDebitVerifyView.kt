@@ -99,7 +99,7 @@ class MicroDebitVerifyView(context: Context,
                 findViewById<TextInputEditText>(R.id.verifyEditText).text?.trim().toString())
 
             var requestBody =
-                MicroDebitRequest(String.format("%.2f", parsedDouble))
+                MicroDebitRequest(String.format(java.util.Locale.US, "%.2f", parsedDouble))
 
             passengerApiService.verifyMicroDeposit(requestBody,
                     viewModel.card!!.paymentMethodReference)

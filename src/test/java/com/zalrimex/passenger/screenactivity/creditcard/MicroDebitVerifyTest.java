@@ -15,6 +15,7 @@ import com.zalrimex.passenger.R;
 import com.zalrimex.passenger.util.ui.MicroDebitVerifyView;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,14 @@ public class MicroDebitVerifyTest {
 
         Cards.verify(form, "9.99");
         assertTrue(button(form), button(form).contains("1 attempt remaining"));
-        Cards.verify(form);
+        // On a device whose language writes a decimal comma, the amount still goes with a point.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Cards.verify(form);
+        } finally {
+            Locale.setDefault(device);
+        }
         assertNull(Cards.find(form, MicroDebitVerifyView.class));
     }
 
