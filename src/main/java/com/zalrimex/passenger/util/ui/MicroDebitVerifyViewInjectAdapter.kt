@@ -35,9 +35,9 @@ class `MicroDebitVerifyView$$InjectAdapter` : Binding<MicroDebitVerifyView>(null
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        passengerApiService = linker.requestBinding("com.zalrimex.passenger.service.passengerapi.PassengerApiService", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<PassengerApiService>
-        gsonBuilder = linker.requestBinding("com.google.gson.GsonBuilder", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<GsonBuilder>
-        userRepository = linker.requestBinding("com.zalrimex.passenger.repository.UserRepository", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<UserRepository>
+        (linker.requestBinding("com.zalrimex.passenger.service.passengerapi.PassengerApiService", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<PassengerApiService>?)?.let { passengerApiService = it }
+        (linker.requestBinding("com.google.gson.GsonBuilder", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<GsonBuilder>?)?.let { gsonBuilder = it }
+        (linker.requestBinding("com.zalrimex.passenger.repository.UserRepository", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader) as Binding<UserRepository>?)?.let { userRepository = it }
         // This requests ConstraintLayout's members binding so superclass injection can run. It is
         // null until the linker has made it; the linker then calls attach again.
         supertype = linker.requestBinding("members/androidx.constraintlayout.widget.ConstraintLayout", com.zalrimex.passenger.util.ui.MicroDebitVerifyView::class.java, javaClass.classLoader, false, true) as Binding<ConstraintLayout>?
