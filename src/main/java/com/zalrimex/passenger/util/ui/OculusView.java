@@ -234,10 +234,11 @@ public class OculusView extends View {
             // radius is.
             if (mode == Mode.OPEN || mode == Mode.FULL) {
                 animatePortal(closedPortalRadius, openPortalRadius);
-            } else if (mode == Mode.CLOSED) {
+            } else if (mode == Mode.CLOSED || mode == Mode.FLASH) {
                 animatePortal(openPortalRadius, closedPortalRadius);
             }
         } else {
+            portalRadius = (mode == Mode.OPEN || mode == Mode.FULL) ? openPortalRadius : closedPortalRadius;
             invalidate();
         }
     }
