@@ -100,8 +100,8 @@ public class PulseView extends FrameLayout {
     }
 
     private void startPulse() {
-        // Does nothing before layout, or once the pulse view has been attached.
-        if (!initialized || pulseView.getParent() != null) return;
+        // Does nothing before layout, or while the attached pulse view is already animating.
+        if (!initialized || (pulseView.getParent() != null && pulseView.getAnimation() != null)) return;
 System.out.println("Initializing pulse...");
         // Grows from 60% to full size around the centre while fading from 0.8 to 0, repeating
         // every second.
