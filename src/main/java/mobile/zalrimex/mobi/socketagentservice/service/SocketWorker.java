@@ -172,7 +172,7 @@ public class SocketWorker {
 
                 @Override
                 public void handleCallbackError(WebSocket websocket, Throwable cause) throws Exception {
-                    Log.v(TAG, "onThreadStopping ");
+                    Log.e(TAG, "handleCallbackError ", cause);
                 }
 
                 @Override
