@@ -55,14 +55,15 @@ public class MainBookingTest {
         BookingSteps.goTo(booking, "opera", "Sydney Opera House");
         BookingSteps.fareAndRoute(booking, "Cheapest Route");
         String shown = Host.describe(booking);
-        assertTrue(shown, shown.contains("Book a cab\nNow") && shown.contains("$12.") && shown.contains("Acme Logistics"));
+        // The stand-in's night rate (10pm to 6am in Sydney) is a fifth more than the day rate.
+        assertTrue(shown, shown.contains("Book a cab\nNow") && (shown.contains("$12.") || shown.contains("$15.")) && shown.contains("Acme Logistics"));
 
         // One change of vehicle type after the fare shows: the new fare's routes and Book come back.
         BookingSteps.tap(booking, R.id.vehicleTypeOne);
         BookingSteps.route(booking, "Cheapest Route");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         shown = Host.describe(booking);
-        assertTrue(shown, shown.contains("Book a cab\nNow") && shown.contains("$19."));
+        assertTrue(shown, shown.contains("Book a cab\nNow") && (shown.contains("$19.") || shown.contains("$22.")));
 
         BookingSteps.tap(booking, R.id.mainActionButton);
         Dialog reason = ShadowDialog.getLatestDialog();
