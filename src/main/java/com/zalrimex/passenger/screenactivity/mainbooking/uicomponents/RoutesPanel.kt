@@ -92,15 +92,15 @@ class RoutesPanel : ConstraintLayout {
 
         var previousButton: AttributeButton? = null
         routes.forEach {
-            // isManyNotLast is true for every button, the last one included, whenever there are
-            // two or more routes.
+            // A single route starts selected. With two or more, every button, the last one
+            // included, is a toggle.
             val routeButton = AttributeButton(
                 context,
                 AttributeButtonViewModel(
                     it,
                     AttributeButtonStyle.labelsOnly,
-                    isSingle = routes.size == 1,
-                    isManyNotLast = routes.size > 1
+                    isSelected = routes.size == 1,
+                    isToggleButton = routes.size > 1
                 )
             )
 

@@ -35,10 +35,10 @@ class AttributeButtonViewModel {
         populateContent()
     }
 
-    constructor(associatedAttribute: Any?, viewStyle: AttributeButtonStyle, isSingle: Boolean, isManyNotLast: Boolean) {
+    constructor(associatedAttribute: Any?, viewStyle: AttributeButtonStyle, isSelected: Boolean, isToggleButton: Boolean) {
         // style must be set before populateContent, which reads it to decide image visibility.
         style = viewStyle
-        populateContent(associatedAttribute, isSingle, isManyNotLast)
+        populateContent(associatedAttribute, isSelected, isToggleButton)
     }
 
     constructor(labelTitle: String, imageResource: Int? = null, selected: Boolean = false, selectable: Boolean = true, secondaryText: String? = "", thirdLevelText: String? = "", style: AttributeButtonStyle) {
