@@ -289,8 +289,8 @@ public class BaseCreditCardActionPresenter extends BasePresenter implements Base
     }
 
     @Override
-    public void linkCardWithBusiness(CreditCardViewModel creditCardViewModel, String organisationReference) {
-        registerAsync(apiService.linkCreditCardToOrganisation(creditCardViewModel.getPaymentMethodReference(), organisationReference)
+    public void linkCardWithBusiness(CreditCardViewModel creditCardViewModel, String businessLinkCode) {
+        registerAsync(apiService.linkCreditCardToOrganisation(creditCardViewModel.getPaymentMethodReference(), businessLinkCode)
                 .subscribe(new Consumer<CreditCard>() {
                     @Override
                     public void accept(CreditCard creditCard) throws Exception {

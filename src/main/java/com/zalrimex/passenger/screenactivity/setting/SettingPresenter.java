@@ -65,10 +65,10 @@ public class SettingPresenter extends BasePresenter {
     }
 
     /**
-     * Opens the account sub view inside rlDummy, filled from the stored account. With no stored
+     * Opens the account sub view inside rootLayout, filled from the stored account. With no stored
      * account the name, mobile and email fields stay unset.
      */
-    void showAccountScreen(final RelativeLayout rlDummy) {
+    void showAccountScreen(final RelativeLayout rootLayout) {
         final Account account = userRepository.getAccount();
         final AccountViewModel model = new AccountViewModel();
         if (account != null) {
@@ -113,7 +113,7 @@ public class SettingPresenter extends BasePresenter {
                                 ));
             }
         });
-        rlDummy.addView(view);
+        rootLayout.addView(view);
     }
 
     void showPaymentDetailsScreen() {
@@ -125,10 +125,10 @@ public class SettingPresenter extends BasePresenter {
     }
 
     /**
-     * Opens the promo code sub view inside rlDummy. Submitted codes are redeemed on the server,
+     * Opens the promo code sub view inside rootLayout. Submitted codes are redeemed on the server,
      * and the account returned replaces the stored one.
      */
-    void showPromoCodeScreen(final RelativeLayout rlDummy) {
+    void showPromoCodeScreen(final RelativeLayout rootLayout) {
 
         final PromoCodeView promoCodeView = new PromoCodeView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, userRepository.getAccount());
         promoCodeView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
@@ -177,7 +177,7 @@ public class SettingPresenter extends BasePresenter {
                 passengerApiService.getAccount()
                         .subscribe(account -> {
                                     userRepository.putAccount(account);
-                                    rlDummy.addView(promoCodeView);
+                                    rootLayout.addView(promoCodeView);
                                 }
                                 , Timber::d
                         ));
@@ -188,9 +188,9 @@ public class SettingPresenter extends BasePresenter {
     }
 
     /**
-     * Opens the terms and conditions sub view inside rlDummy. It makes no server call.
+     * Opens the terms and conditions sub view inside rootLayout. It makes no server call.
      */
-    void showTermsAndConditionsScreen(RelativeLayout rlDummy) {
+    void showTermsAndConditionsScreen(RelativeLayout rootLayout) {
         final TermsAndConditionView view = new TermsAndConditionView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT);
         view.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
             @Override
@@ -208,7 +208,7 @@ public class SettingPresenter extends BasePresenter {
 
             }
         });
-        rlDummy.addView(view);
+        rootLayout.addView(view);
     }
 
     void showHelpScreen() {
@@ -224,9 +224,9 @@ public class SettingPresenter extends BasePresenter {
     }
 
     /**
-     * Opens the refer-a-friend sub view inside rlDummy. Its referral details load when it appears.
+     * Opens the refer-a-friend sub view inside rootLayout. Its referral details load when it appears.
      */
-    void referFriend(final RelativeLayout rlDummy) {
+    void referFriend(final RelativeLayout rootLayout) {
         final ReferFriendView referFriendView = new ReferFriendView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, bus);
         referFriendView.setViewLifeCycleCallback(new BaseTransitionView.ViewLifeCycleCallback() {
             @Override
@@ -260,7 +260,7 @@ public class SettingPresenter extends BasePresenter {
 
             }
         });
-        rlDummy.addView(referFriendView);
+        rootLayout.addView(referFriendView);
     }
 
     /**
@@ -273,18 +273,18 @@ public class SettingPresenter extends BasePresenter {
     }
 
     /**
-     * Opens the frequent flyer sub view inside rlDummy. It links to or removes from a reward
+     * Opens the frequent flyer sub view inside rootLayout. It links to or removes from a reward
      * program on the server and refreshes the account when closed.
      */
-    void showQantasFrequentFlyerRewardProgram(final RelativeLayout rlDummy) {
+    void showQantasFrequentFlyerRewardProgram(final RelativeLayout rootLayout) {
         // The view model is built from the reward program held on the stored account.
         QantasFrequentFlyerRewardProgramViewModel rewardProgramViewModel = QantasFrequentFlyerRewardProgramViewModel
                 .fromRewardProgram(userRepository.getAccount().getQantasFrequentFlyerRewardProgram());
         QantasFrequentFlyersView qantasFrequentFlyerRewardProgramView = new QantasFrequentFlyersView(getBaseActivity(), BaseTransitionView.TransitionAnimation.ENTER_FROM_RIGHT_EXIST_TO_RIGHT, rewardProgramViewModel);
         qantasFrequentFlyerRewardProgramView.setQantasActionCallback(new QantasFrequentFlyersView.QantasActionCallback() {
             @Override
-            public void linkPassengerToRewardProgram(final String programId, String memberNumber) {
-                registerAsync(passengerApiService.linkPassengerToRewardProgram(programId, memberNumber)
+            public void linkPassengerToRewardProgram(final String membershipNumber, String lastName) {
+                registerAsync(passengerApiService.linkPassengerToRewardProgram(membershipNumber, lastName)
                         .subscribe(new Consumer<RewardProgram>() {
                                        @Override
                                        public void accept(RewardProgram finalProgramInfo) {
@@ -340,7 +340,7 @@ public class SettingPresenter extends BasePresenter {
             }
         });
 
-        rlDummy.addView(qantasFrequentFlyerRewardProgramView);
+        rootLayout.addView(qantasFrequentFlyerRewardProgramView);
     }
 
     private void fetchAccount() {

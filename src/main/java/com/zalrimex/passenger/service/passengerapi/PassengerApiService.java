@@ -390,9 +390,9 @@ public class PassengerApiService {
                         .compose(new ApiResponseNoData())));
     }
 
-    public Observable<RewardProgram> linkPassengerToRewardProgram(String number, String loyaltyId) {
-        RewardProgram rewardProgram = new RewardProgram(number, loyaltyId);
-        // The program type is fixed here; callers supply only the number and the loyalty id.
+    public Observable<RewardProgram> linkPassengerToRewardProgram(String membershipNumber, String lastName) {
+        RewardProgram rewardProgram = new RewardProgram(membershipNumber, lastName);
+        // The program type is fixed here; callers supply only the membership number and last name.
         rewardProgram.setType("QANTAS_FREQUENT_FLYER");
         return withJwtToken(false).flatMap(authenticationToken ->
                 applyDefaultBehaviour(client.linkPassengerToRewardProgram(authenticationToken, getPassengerReference(), rewardProgram)
