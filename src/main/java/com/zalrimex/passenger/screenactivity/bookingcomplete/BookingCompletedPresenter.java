@@ -37,8 +37,8 @@ public class BookingCompletedPresenter extends BasePresenter {
 
     private PaymentApprovedViewModel viewModel;
 
-    public BookingCompletedPresenter(Application presenter, BaseActivity activity, PaymentApprovedViewModel viewModel) {
-        super(presenter, activity);
+    public BookingCompletedPresenter(Application application, BaseActivity activity, PaymentApprovedViewModel viewModel) {
+        super(application, activity);
         this.viewModel = viewModel;
     }
 

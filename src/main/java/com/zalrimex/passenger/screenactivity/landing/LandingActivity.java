@@ -165,8 +165,8 @@ public class LandingActivity extends BaseActivity {
         bookTextView.setVisibility(View.GONE);
     }
 
-    public void updateExpressPayVisibility(boolean stagingPayment) {
-        if (stagingPayment) {
+    public void updateExpressPayVisibility(boolean isExpressPay) {
+        if (isExpressPay) {
             corporatePayLinkTextView.setVisibility(View.VISIBLE);
             expressPayImageView.setVisibility(View.VISIBLE);
         } else {

@@ -51,11 +51,11 @@ public class ZalrimexFlagPaymentPresenter extends BasePresenter {
     private MenuAction confirmMenuAction;
     private boolean paymentInProgress;
 
-    public ZalrimexFlagPaymentPresenter(Application application, BaseActivity baseActivity, ActionBarViewModel viewModel, PayOnlineViewModel payOnlineViewModel) {
+    public ZalrimexFlagPaymentPresenter(Application application, BaseActivity baseActivity, ActionBarViewModel actionBar, PayOnlineViewModel viewModel) {
         super(application, baseActivity);
 
-        this.actionBar = viewModel;
-        this.viewModel = payOnlineViewModel;
+        this.actionBar = actionBar;
+        this.viewModel = viewModel;
 
         configureActionBar();
     }
