@@ -37,15 +37,15 @@ public class Polygon {
         int j = xPositions.size() - 1;
         boolean result = false;
         // Longitude is tested against xPositions and latitude against yPositions.
-        double p2lat = coordinates.getLongitude();
-        double p2long = coordinates.getLatitude();
+        double pointLongitude = coordinates.getLongitude();
+        double pointLatitude = coordinates.getLatitude();
         for (int i = 0; i < xPositions.size(); i++) {
-            if (yPositions.get(i) < p2long && yPositions.get(j) >= p2long
-                    || yPositions.get(j) < p2long && yPositions.get(i) >= p2long) {
-                if (xPositions.get(i) <= p2lat || xPositions.get(j) <= p2lat) {
+            if (yPositions.get(i) < pointLatitude && yPositions.get(j) >= pointLatitude
+                    || yPositions.get(j) < pointLatitude && yPositions.get(i) >= pointLatitude) {
+                if (xPositions.get(i) <= pointLongitude || xPositions.get(j) <= pointLongitude) {
                     // The guard above makes the edge's two y values differ, so this never divides
                     // by zero.
-                    if (xPositions.get(i) + (p2long - yPositions.get(i)) / (yPositions.get(j) - yPositions.get(i)) * (xPositions.get(j) - xPositions.get(i)) < p2lat) {
+                    if (xPositions.get(i) + (pointLatitude - yPositions.get(i)) / (yPositions.get(j) - yPositions.get(i)) * (xPositions.get(j) - xPositions.get(i)) < pointLongitude) {
                         result = !result;
                     }
                 }

@@ -342,24 +342,24 @@ public class FutureBookingDetailActivity extends BaseActivity {
 
         @Override
         public Object convertToTarget(Object sourceValue, Class<?> valueType) {
-            Booking BookingState = Cast.as(sourceValue, Booking.class);
+            Booking booking = Cast.as(sourceValue, Booking.class);
 
             // Stays empty when there is no driver, so the plate position in the template is blank.
             String regPlate = "";
-            if (BookingState != null && BookingState.getDriver() != null) {
-                regPlate = BookingState.getDriver().getVehiclePlate();
+            if (booking != null && booking.getDriver() != null) {
+                regPlate = booking.getDriver().getVehiclePlate();
             }
 
-            if (BookingState != null && BookingState.getStatus() == BookingStatus.ALLOCATED
-                    && BookingState.getCancellationPenalty() != null && BookingState.getCancellationPenalty().getBefore() != null
-                    && BookingState.getCancellationPenalty().getPenaltyAmount() != null) {
-                final DateTime cancellationPenaltyTime = BookingState.getCancellationPenalty().getBefore();
+            if (booking != null && booking.getStatus() == BookingStatus.ALLOCATED
+                    && booking.getCancellationPenalty() != null && booking.getCancellationPenalty().getBefore() != null
+                    && booking.getCancellationPenalty().getPenaltyAmount() != null) {
+                final DateTime cancellationPenaltyTime = booking.getCancellationPenalty().getBefore();
                 // Joined as "<time> on <date>".
                 final String formattedCancellationTime = DateTimeHelper.formatTime(cancellationPenaltyTime) +
                         " on " + DateTimeHelper.toStandardDateWithSeparator(cancellationPenaltyTime);
                 // %s uses the amount's own string form, so no rounding or currency formatting is
                 // applied beyond the "$" prefix.
-                final String formattedCancellationPenalty = String.format("$%s", BookingState.getCancellationPenalty().getPenaltyAmount());
+                final String formattedCancellationPenalty = String.format("$%s", booking.getCancellationPenalty().getPenaltyAmount());
 
                 return String.format(format, regPlate, formattedCancellationTime, formattedCancellationPenalty);
             }

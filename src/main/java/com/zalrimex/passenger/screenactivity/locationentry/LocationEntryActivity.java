@@ -150,8 +150,8 @@ public class LocationEntryActivity extends BaseActivity {
       return;
     }
     hideKeyboard(searchQuery);
-    Object templateAutocompleteResponse = adapter.getItem(position);
-    presenter.onItemSelected(templateAutocompleteResponse);
+    Object selectedItem = adapter.getItem(position);
+    presenter.onItemSelected(selectedItem);
   }
 
   /**

@@ -873,8 +873,8 @@ public class TripInProgressPresenter extends BasePresenter implements BaseTransi
                 return self.passengerApiService.acknowledgeChatMessage(self.viewModel.getBooking().getBookingReference(), message);
             })
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(booking -> {
-                self.viewModel.updateMessageList(booking);
+            .subscribe(acknowledgedMessage -> {
+                self.viewModel.updateMessageList(acknowledgedMessage);
             }, Timber::d));
     }
 

@@ -39,7 +39,7 @@ public class LocationService {
     /**
      * setInterval takes milliseconds, so this is 3000 ms, or 3 seconds.
      */
-    private static final int UPDATE_INTERVAL_IN_SECONDS = 3000;
+    private static final int UPDATE_INTERVAL_IN_MILLISECONDS = 3000;
     private static final int TIMEOUT = 5000;//5 seconds
     /**
      * Fixes with an accuracy radius of 100 m or more are dropped by
@@ -93,7 +93,7 @@ public class LocationService {
                 .setNumUpdates(1)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setExpirationDuration(TIMEOUT)
-                .setInterval(UPDATE_INTERVAL_IN_SECONDS);
+                .setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
 
         // The filter sits before doOnNext, so only fixes under 100 m ever replace the cache.
         // doOnError sits before onErrorResumeNext, so a permission error still posts its event
@@ -146,7 +146,7 @@ public class LocationService {
                 .setNumUpdates(1)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setExpirationDuration(TIMEOUT)
-                .setInterval(UPDATE_INTERVAL_IN_SECONDS);
+                .setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
 
         // The timeout turns a missing fix into an error, so the fallback below runs after 5
         // seconds.
@@ -205,7 +205,7 @@ public class LocationService {
     public Observable<Location> getContinuousLocationUpdates() {
         final LocationRequest locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .setFastestInterval(UPDATE_INTERVAL_IN_SECONDS * 3)
+                .setFastestInterval(UPDATE_INTERVAL_IN_MILLISECONDS * 3)
                 .setInterval(10000);
 
         // The switch to the main thread applies only to location items, not to a settings-failure

@@ -60,12 +60,12 @@ public class PushRegistrationService {
         // Play Services must report SUCCESS before GCM is touched. Any other code is emitted to
         // the subscriber as a PlayServicesUnavailableException carrying the code and its message,
         // rather than thrown.
-        int isGMSAvailable = playServicesUtil.isGooglePlayServicesAvailable();
-        if (isGMSAvailable == ConnectionResult.SUCCESS) {
+        int playServicesStatus = playServicesUtil.isGooglePlayServicesAvailable();
+        if (playServicesStatus == ConnectionResult.SUCCESS) {
             result = registerInternal();
         } else {
-            String errorString = playServicesUtil.getErrorString(isGMSAvailable);
-            result = Observable.error(new PlayServicesUnavailableException(isGMSAvailable, errorString));
+            String errorString = playServicesUtil.getErrorString(playServicesStatus);
+            result = Observable.error(new PlayServicesUnavailableException(playServicesStatus, errorString));
         }
 
         return result;

@@ -339,8 +339,8 @@ class AttributeButton : ConstraintLayout {
 
             // A height of 0 means match constraint, and the top and bottom connections below
             // stretch the strip to the container's full height. The strip is 15 px wide.
-            val lookyLoo = ConstraintLayout.LayoutParams(15, 0)
-            view.layoutParams = lookyLoo
+            val borderParams = ConstraintLayout.LayoutParams(15, 0)
+            view.layoutParams = borderParams
             // ConstraintSet addresses views by id, so the new view needs a real id before the set
             // is applied.
             view.id = View.generateViewId()

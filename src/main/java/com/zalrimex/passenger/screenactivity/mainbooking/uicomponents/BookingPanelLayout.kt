@@ -116,11 +116,11 @@ class BookingPanelLayout : ConstraintLayout {
             {
               // The first service is always shown as selected. An empty list throws here; the
               // error handler gets it and the subscription ends.
-              val defaultPickupArea = it[0]
+              val defaultService = it[0]
               findViewById<AttributeButton>(R.id.serviceButton)
                   .viewModel
                   .populateContent(
-                      item = defaultPickupArea,
+                      item = defaultService,
                       isSelected = true,
                       isToggleButton = false)
             },
