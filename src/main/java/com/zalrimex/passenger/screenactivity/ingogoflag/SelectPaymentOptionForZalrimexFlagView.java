@@ -104,7 +104,7 @@ public class SelectPaymentOptionForZalrimexFlagView extends BaseTransitionView {
         if (viewModel.getSelectedPaymentOption() != null) {
             PaymentOption selectedPaymentOption = viewModel.getSelectedPaymentOption();
             for (int i = 0; i < paymentOptionsAdapter.getCount(); i++) {
-                PaymentOption item = (PaymentOption) paymentOptionsAdapter.getItem(i);
+                PaymentOption item = paymentOptionsAdapter.getItem(i);
                 // Identity check, so only the same PaymentOption instance is marked, not an equal
                 // copy.
                 if (item == selectedPaymentOption)
@@ -119,7 +119,7 @@ public class SelectPaymentOptionForZalrimexFlagView extends BaseTransitionView {
     @OnItemClick(R.id.payment_options)
     public void onPaymentOptionClicked(int position){
         paymentOptionsAdapter.markSelected(position);
-        PaymentOption item = (PaymentOption) paymentOptionsAdapter.getItem(position);
+        PaymentOption item = paymentOptionsAdapter.getItem(position);
 
         viewModel.setSelectedPaymentOption(item);
 

@@ -40,7 +40,6 @@ import com.zalrimex.passenger.model.Booking
 import com.zalrimex.passenger.model.Coordinates
 import com.zalrimex.passenger.model.PaymentOption
 import com.zalrimex.passenger.model.RouteOptionInfo
-import com.zalrimex.passenger.model.RouteSegmentInfo
 import com.zalrimex.passenger.repository.SharedPreferencesRepository
 import com.zalrimex.passenger.repository.UserRepository
 import com.zalrimex.passenger.screenactivity.BaseActivity
@@ -496,8 +495,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
     }
 
     private fun initialiseMap() {
-        val mapFrag = supportFragmentManager.findFragmentById(R.id.view_main_book_map_view)
-        mapFragment = mapFrag as SupportMapFragment
+        mapFragment = supportFragmentManager.findFragmentById(R.id.view_main_book_map_view) as SupportMapFragment
 
         // The map is only assigned inside this callback, so anything touching map must run after
         // it.
@@ -673,7 +671,7 @@ class MainBookingActivity : BaseActivity(), GoogleMap.OnCameraIdleListener, Goog
 
     private fun getPolyline(route: RouteOptionInfo, biggerWidth: Boolean, routeColour: Int): PolylineOptions {
         // Only the first segment's encoded path is drawn; the route needs at least one segment.
-        val encodedPath = (route.routeSegments[0] as RouteSegmentInfo).path
+        val encodedPath = route.routeSegments[0].path
         val pathAsList = PolyUtil.decode(encodedPath)
         return PolylineOptions().clickable(false)
             .addAll(pathAsList)

@@ -71,7 +71,7 @@ public class ZalrimexFlagPaymentActivity extends BaseActivity {
             PaymentOption selectedPaymentOption = viewModel.getSelectedPaymentOption();
 
             for (int i = 0; i < paymentOptionsAdapter.getCount(); i++) {
-                PaymentOption paymentOption = (PaymentOption)paymentOptionsAdapter.getItem(i);
+                PaymentOption paymentOption = paymentOptionsAdapter.getItem(i);
 
                 // Reference comparison: the option is re-marked only if the view model holds this
                 // exact instance from the booking's list, not an equal copy.

@@ -100,9 +100,7 @@ public class PushRegistrationService {
                 })
                 .flatMap(new Function<String, ObservableSource<PushRegistration>>() {
                     @Override
-                    public ObservableSource<PushRegistration> apply(String s) throws Exception {
-                        String registrationId = s;
-
+                    public ObservableSource<PushRegistration> apply(String registrationId) throws Exception {
                         PushRegistration pushRegistration = new PushRegistration(registrationId);
                         return passengerApiService.registerPush(pushRegistration);
                     }
