@@ -74,7 +74,7 @@ public class AlertNotificationView extends BaseTransitionView {
         ButterKnife.bind(this);
     }
 
-    @OnClick({2131230929, 2131231255})
+    @OnClick({R.id.close_button, R.id.notification_bar})
     public void onCloseButtonClicked() {
         hideNotification();
     }

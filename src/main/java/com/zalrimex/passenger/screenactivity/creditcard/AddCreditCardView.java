@@ -37,7 +37,7 @@ public class AddCreditCardView extends BaseCreditCardView {
         setViewModel(CreditCardAddViewModel.createModelFromEmployer(employerToLink));
         initView();
         // When linking to an employer the email is shown dimmed and cannot be edited.
-        emailAddressEditText.setAlpha(0.3f);
+        emailAddressEditText.setAlpha(DISABLED_ALPHA_VALUE);
         emailAddressEditText.setEnabled(false);
     }
 

@@ -329,7 +329,7 @@ public class LandingPresenter extends BasePresenter{
 
         // 5678 is the code passed in handleLocationResolutionError. Every result re-runs
         // getStatus(). Result codes other than OK or CANCELED keep the previous location choice.
-        if(requestCode == 5678){
+        if(requestCode == LOCATION_SETTINGS_RESOLUTION_REQUEST){
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     hasUserAgreedWithLocationPermission = true;
@@ -406,7 +406,7 @@ public class LandingPresenter extends BasePresenter{
             // and check the result in onActivityResult().
             locationException.status.startResolutionForResult(
                     baseActivity,
-                    5678);
+                    LOCATION_SETTINGS_RESOLUTION_REQUEST);
         } catch (IntentSender.SendIntentException sendEx) {
             Timber.e(sendEx);
         }

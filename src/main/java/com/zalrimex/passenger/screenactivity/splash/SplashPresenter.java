@@ -105,7 +105,7 @@ public class SplashPresenter extends BasePresenter {
 
         // Only request code 5678 is handled. OK retries with location, cancel continues without
         // it, and any other result code is ignored.
-        if (requestCode == 5678) {
+        if (requestCode == LOCATION_SETTINGS_RESOLUTION_REQUEST) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     prepareApplication(true);
