@@ -102,7 +102,6 @@ public class PulseView extends FrameLayout {
     private void startPulse() {
         // Does nothing before layout, or while the attached pulse view is already animating.
         if (!initialized || (pulseView.getParent() != null && pulseView.getAnimation() != null)) return;
-System.out.println("Initializing pulse...");
         // Grows from 60% to full size around the centre while fading from 0.8 to 0, repeating
         // every second.
         Animation scale = new ScaleAnimation(0.6f, 1f, 0.6f, 1f, pivotPx, pivotPx);

@@ -84,8 +84,8 @@ class DateTimeSelectionSheet(
                 }
             }
             TimeMode.Duration -> {
-                val duration = viewModel.firstCategoryDateTime.value
-                duration?.let { pick ->
+                val fromDate = viewModel.firstCategoryDateTime.value
+                fromDate?.let { pick ->
 
                     val selectedHours = hours[hourDurationPicker.value].toInt()
                     val selectedMins = mins[minsDurationPicker.value].toInt()
