@@ -139,12 +139,7 @@ class RoutesPanel : ConstraintLayout {
             val routeOption = routes[0]
             // A null first means there is no unselected list; the only route is the selection.
             viewModel.routes.onNext(Pair(null, routeOption))
-            val routePaymentOption = routeOption.getPreferredPaymentOption(viewModel.preferredPaymentReference.value)
-            if (routePaymentOption != null) {
-                viewModel.selectedPaymentOption.onNext(routePaymentOption)
-            } else {
-                selectedPaymentButton.visibility = View.GONE
-            }
+            showPaymentOptionOf(routeOption)
         } else {
             revealAllRouteButton.visibility = View.GONE
             selectedPaymentButton.visibility = View.GONE
@@ -195,23 +190,18 @@ class RoutesPanel : ConstraintLayout {
         val unselectedButtons = routeButtons.filter { it.viewModel.isSelected.value != true }
 
         val selectedRouteOption = selectedButton?.viewModel?.associatedAttribute as? RouteOptionInfo
-        val selectedRoutePaymentOption = selectedRouteOption?.getPreferredPaymentOption(viewModel.preferredPaymentReference.value)
 
         if (selectedButton != null) {
             // reveal button / payment option
             revealAllRouteButton.visibility = View.VISIBLE
-            selectedPaymentButton.visibility = if (selectedRoutePaymentOption != null) View.VISIBLE else View.GONE
+            selectedPaymentButton.visibility = View.VISIBLE
 
             selectedButton.visibility = View.VISIBLE
             // The chosen button stops being selectable until resumeUnselectedRoute restores every
             // button.
             selectedButton.viewModel.selectable.onNext(false)
 
-            if (selectedRoutePaymentOption != null) {
-                // This never publishes null; the payment button is hidden instead when the route
-                // has no preferred one.
-                viewModel.selectedPaymentOption.onNext(selectedRoutePaymentOption)
-            }
+            selectedRouteOption?.let { showPaymentOptionOf(it) }
 
             // publish the unselected routes and the selected route
             viewModel.routes.onNext(
@@ -261,15 +251,18 @@ class RoutesPanel : ConstraintLayout {
         }
 
         // if a selected route is present
-        viewModel.routes.value?.second?.let {
-            // The payment button is hidden when the selected route has no option for the new reference.
-            val paymentOption = it.getPreferredPaymentOption(viewModel.preferredPaymentReference.value)
-            if (paymentOption != null) {
-                viewModel.selectedPaymentOption.onNext(paymentOption)
-                selectedPaymentButton.visibility = View.VISIBLE
-            } else {
-                selectedPaymentButton.visibility = View.GONE
-            }
+        viewModel.routes.value?.second?.let { showPaymentOptionOf(it) }
+    }
+
+    /**
+     * Publishes the route's option for the preferred payment reference and shows the payment
+     * button, or hides the button when the route has none, since a subject takes no null.
+     */
+    private fun showPaymentOptionOf(route: RouteOptionInfo) {
+        val paymentOption = route.getPreferredPaymentOption(viewModel.preferredPaymentReference.value)
+        if (paymentOption != null) {
+            viewModel.selectedPaymentOption.onNext(paymentOption)
         }
+        selectedPaymentButton.visibility = if (paymentOption != null) View.VISIBLE else View.GONE
     }
 }
