@@ -145,13 +145,14 @@ public class LandingActivity extends BaseActivity {
 
     public void updateLayoutByBookings() {
         // Null and empty are treated alike: the hail button is centred and the carousel is GONE.
+        RelativeLayout.LayoutParams hailButtonParams = (RelativeLayout.LayoutParams) hailButton.getLayoutParams();
         if (viewModel.getBookings() != null && viewModel.getBookings().size() > 0) {
-            ((RelativeLayout.LayoutParams) hailButton.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            ((RelativeLayout.LayoutParams) hailButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            hailButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+            hailButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             bookingCarouselView.setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout.LayoutParams) hailButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            ((RelativeLayout.LayoutParams) hailButton.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+            hailButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            hailButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             bookingCarouselView.setVisibility(View.GONE);
         }
         hailButton.requestLayout();
