@@ -108,14 +108,13 @@ public class CreditCardReminderPresenter extends BaseCreditCardActionPresenter {
         goBack();
     }
 
+    /** getAccount delivers on the main thread, so this runs there. */
     private void onAccountFetchFinished() {
-        getBaseActivity().runOnUiThread(() -> {
-            accountFetchPending = false;
-            if (leaveWhenAccountFetched) {
-                leaveWhenAccountFetched = false;
-                leaveWithResult();
-            }
-        });
+        accountFetchPending = false;
+        if (leaveWhenAccountFetched) {
+            leaveWhenAccountFetched = false;
+            leaveWithResult();
+        }
     }
 
     private void fetchAccount() {
