@@ -262,11 +262,7 @@ public class LocationService {
 
                             @Override
                             public Address apply(List<Address> addresses) throws Exception {
-                                if (addresses.isEmpty()) {
-                                    return null;
-                                } else {
-                                    return addresses.get(0);
-                                }
+                                return addresses.get(0);
                             }
 
                         });
