@@ -135,13 +135,6 @@ class DateTimeSelectionSheet(
             .subscribe({ (date, time) ->
 
                 val pickedTime = date.withTime(time.hourOfDay, time.minuteOfHour, time.secondOfMinute, 0)
-                var scheduledForTime = pickedTime
-
-                // A time of day already passed on the picked date is replaced with now for the
-                // range check. Validity and the past check use the picked time.
-                if (scheduledForTime.isBeforeNow) {
-                    scheduledForTime = DateTime.now()
-                }
 
                 dateButton.text = formatDate(date)
                 timeButton.text = if (DateTimeHelper.isToday(date)) {
@@ -161,7 +154,7 @@ class DateTimeSelectionSheet(
                     dateTimeHintTextView.text = "You can't place booking for the past"
                 }
 
-                if (viewModel.overRange(scheduledForTime)) {
+                if (viewModel.overRange(pickedTime)) {
                     dateTimeHintTextView.text = "You can ONLY book up to 48 hours ahead"
                 }
             }, {
