@@ -160,7 +160,14 @@ public final class Bookings {
 
     /** Books the same trip as bookNow() for a pickup the minutes ahead (0: now) and returns its reference. */
     public static String book(int minutesAhead) throws Exception {
-        Booking request = new Gson().fromJson("{bookingType: BOOKING, serviceType: CAB, vehicleType: ANY, vehicleOptionTypes: [], " + ROUTE + "}", Booking.class);
+        return book(minutesAhead, "ANY", null);
+    }
+
+    /** As book(int), in the cab type, with the note for the driver (null: none). */
+    public static String book(int minutesAhead, String vehicleType, String note) throws Exception {
+        Booking request = new Gson().fromJson("{bookingType: BOOKING, serviceType: CAB, vehicleOptionTypes: [], " + ROUTE + "}", Booking.class);
+        request.setVehicleType(vehicleType);
+        request.setAdditionalInfo(note);
         request.setRequestedPickupDateTime(DateTime.now().plusMinutes(minutesAhead));
         return book(request);
     }

@@ -29,6 +29,7 @@ import com.zalrimex.passenger.util.DateTimeHelper;
 import com.zalrimex.passenger.util.bindroid.AddressStreetValueConverter;
 import com.zalrimex.passenger.util.bindroid.AddressSuburbValueConverter;
 import com.zalrimex.passenger.util.bindroid.BookingStatusVisibilityConverter;
+import com.zalrimex.passenger.util.bindroid.ViewModelBinder;
 import com.zalrimex.passenger.util.ui.TopActionBarView;
 
 import java.util.List;
@@ -104,10 +105,11 @@ public class FutureBookingDetailActivity extends BaseActivity {
         presenter.getBookingById(getIntent().getStringExtra("booking.reference"));
 
         presenter.registerEventBus(true);
-        // The slots are filled once, from whatever booking the view model holds at this point,
-        // which is only a stored booking found synchronously. A booking set later, from the
-        // network fetch or an update event, does not refill them.
+        // The slots are filled from the booking the view model holds at this point (a stored
+        // booking found synchronously), and again for each booking set later, from the network
+        // fetch or an update event.
         setupVehicleOptionsLayout();
+        ViewModelBinder.watch(viewModel, "Booking", booking -> setupVehicleOptionsLayout());
     }
 
     @Override

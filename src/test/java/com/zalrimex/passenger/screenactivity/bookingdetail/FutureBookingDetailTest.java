@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.zalrimex.passenger.screenactivity.passengercancel.PassengerCancelBook
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,20 @@ public class FutureBookingDetailTest {
         TextView accepted = detail.findViewById(R.id.accepted_text);
         assertTrue(Host.describe(detail), Host.idleUntil(accepted::isShown, 10_000));
         assertTrue(accepted.getText().toString(), accepted.getText().toString().matches("Accepted by the driver of TX\\d+\\. Cancelling after .+ on .+ incurs a \\$10\\.0 fee\\."));
+    }
+
+    /**
+     * Job 20: a detail screen the system brings back after the program was stopped has no stored
+     * booking; the booking fetched from the server shows its cab type and the note.
+     */
+    @Test
+    public void aFetchedBookingShowsItsCabTypeAndNote() throws Exception {
+        Accounts.join();
+        String reference = Bookings.book(120, "MAXI", "Gate 3");
+        Activity detail = Robolectric.buildActivity(FutureBookingDetailActivity.class,
+                new Intent().putExtra("booking.reference", reference)).setup().get();
+        assertTrue(Host.describe(detail), Host.idleUntil(() -> Host.describe(detail).contains("1 Eddy Avenue"), 10_000));
+        assertTrue(Host.describe(detail), Host.describe(detail).contains("Maxi\nNote"));
     }
 
     /** Job 20: Cancel booking lists the reasons; a booking no driver has accepted is cancelled at once, with no fee. */
