@@ -71,9 +71,10 @@ public class FutureBookingDetailPresenter extends BasePresenter {
     public void onFutureBookingUpdated(FutureBookingUpdateEvent event) {
         Booking receivedBooking = event.getBooking();
         Timber.d("on future booking detail updated :%s", receivedBooking);
-        // Only an update for the booking on screen replaces it. currentBooking keeps the booking
-        // from the load.
-        if (receivedBooking.getBookingReference().equals(viewModel.getBooking().getBookingReference())) {
+        // Only an update for the booking on screen replaces it; none is on screen while its fetch
+        // is under way or after it failed. currentBooking keeps the booking from the load.
+        if (viewModel.getBooking() != null
+                && receivedBooking.getBookingReference().equals(viewModel.getBooking().getBookingReference())) {
             viewModel.setBooking(receivedBooking);
         }
     }
