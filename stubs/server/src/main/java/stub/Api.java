@@ -210,7 +210,7 @@ final class Api {
         });
         route("POST", "{ref}/pushToken", (r, v) -> {
             passenger(r, v[0]).pushToken = require(r.json(), "A push token is required.", "pushNotificationToken");
-            // The client reads no body here (Observable<Void>): 204, which its NoContentInterceptor expects.
+            // The client reads no body here (a Completable): 204, which its NoContentInterceptor expects.
             return new Http.Reply(204, "text/plain", new byte[0]);
         });
         route("POST", "{ref}/notification/{n}", Api::acknowledgeNotification);

@@ -227,11 +227,11 @@ public interface PassengerApiClient {
             @Body Payment payment);
 
     /**
-     * Returns Observable<Void> rather than a PassengerApiResponse, so no response envelope is
-     * parsed.
+     * A Completable rather than a PassengerApiResponse, so no response envelope is parsed and a
+     * success without a body completes.
      */
     @POST("{passengerReference}/pushToken")
-    Observable<Void> registerPushToken(
+    Completable registerPushToken(
             @Header("Authorization") String authorization,
             @Path("passengerReference") String passengerReference,
             @Body PushRegistration reference);

@@ -345,7 +345,7 @@ public class PassengerApiService {
                                 .flatMap(authenticationToken ->
                                         applyDefaultBehaviour(client
                                                 .registerPushToken(authenticationToken,
-                                                        getPassengerReference(), registration)))
+                                                        getPassengerReference(), registration).toObservable()))
                                 .doOnComplete(() -> {
                                     emitter.onNext(registration);
                                     emitter.onComplete();
